@@ -1,0 +1,232 @@
+package com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrecorder.adapters;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Environment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrecorder.R;
+import com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrecorder.activity.SEIPLExoPlayerActivity;
+import com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrecorder.data.AllVideoesModal;
+import com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrecorder.data.VideoModle;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Objects;
+
+/**
+ * Lists recorded videos with thumbnail, name, size and date. A row click opens the player with the
+ * whole list, and a popup menu offers share and delete.
+ */
+public class SEIPLVideoAdapter extends RecyclerView.Adapter<SEIPLVideoAdapter.MyViewHolder> {
+    public File Video_Hide;
+    public String path,name,deletePath;
+    public File parentDir,dirPath;
+    public final ArrayList<AllVideoesModal> AllVideoesModalArrayList = new ArrayList<>();
+    public final ArrayList<VideoModle> stringArrayList2 = new ArrayList<>();
+
+    public ProgressDialog progressDialog;
+    public  ProgressDialog progressDialog2;
+    public final ArrayList<AllVideoesModal> bitmaps;
+    public int pos;
+    public final Activity context;
+
+    public SEIPLVideoAdapter(Activity activity, ArrayList<AllVideoesModal> mItems) {
+        this.context = activity;
+        this.bitmaps = mItems;
+    }
+
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(
+                R.layout.all_video_item, parent, false);
+        return new MyViewHolder(itemView);
+    }
+
+    /**
+     * Shares one uri through the system chooser. The MIME type is always image/png, whatever the
+     * file is.
+     */
+    private void ShareImage(Uri uri) {
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        shareIntent.setType("image/png");
+        context.startActivity(Intent.createChooser(shareIntent, "Share it via"));
+    }
+
+    /**
+     * Rescans the external storage root so the media store reflects a deletion. The callback only
+     * logs the result.
+     */
+    private void callBroadcast() {
+        MediaScannerConnection.scanFile(context, new String[]{Environment.getExternalStorageDirectory().
+                toString()}, null, (path, uri) -> {
+            Log.e("ExternalStorage", "Scanned " + path + ":");
+            Log.e("ExternalStorage", "-> uri=" + uri);
+        });
+    }
+
+    /**
+     * Shows a confirmation dialog, and only "yes" deletes. Any dialog still showing is dismissed
+     * first so two never stack. The transparent window background leaves only the delete layout
+     * visible.
+     */
+    private void deletFile(String path) {
+        try {
+            if (progressDialog!= null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            progressDialog = ProgressDialog.show(context, "", "", true);
+            progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.setCancelable(true);
+            Objects.requireNonNull(progressDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+            progressDialog.setContentView(R.layout.delete);
+            TextView cancel = progressDialog.findViewById(R.id.cancel);
+            TextView yes = progressDialog.findViewById(R.id.yes);
+            cancel.setOnClickListener(view -> progressDialog.dismiss());
+            yes.setOnClickListener(view -> delete(path));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Deletes only an existing file. On success it toasts, rescans and recreates the activity so
+     * the list reloads. A missing file shows "Failed", while an existing file that cannot be
+     * deleted shows nothing.
+     */
+    private void delete(String path) {
+        File f0 = new File(path);
+        Log.d("jghjfhkjh", "delete: " + f0);
+        if (f0.exists()) {
+            if (f0.delete()) {
+                Toast.makeText(context, "Deleted", Toast.LENGTH_SHORT).show();
+                callBroadcast();
+                context.recreate();
+            }
+        } else {
+            Toast.makeText(context, "Failed", Toast.LENGTH_SHORT).show();
+
+        }
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return bitmaps.size();
+    }
+
+
+    @Override
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
+        Glide.with(context)
+                .load(bitmaps.get(position).getUri())
+                .thumbnail(Glide.with(context).load(R.drawable.appicon))
+                .into(holder.thumbnail);
+
+        holder.nameText.setText(bitmaps.get(position).getName());
+        // Size is shown in megabytes, as computed in the click handler below.
+        holder.sizeText.setText(String.format("%smb", bitmaps.get(position).getSize()));
+        holder.dateText.setText(bitmaps.get(position).getDate());
+
+        holder.itemView.setOnClickListener((View.OnClickListener) view -> {
+            // Rebuilds the player's list from every item at click time so the clicked position
+            // indexes into the full list. After the loop, path holds the last item's path.
+            for (int i =0;i<bitmaps.size();i++)
+            {
+                String uri= bitmaps.get(i).getUri();
+                File myfile = new File(uri);
+                path = myfile.getAbsolutePath();
+                name=myfile.getName();
+                // Bytes to megabytes, e.g. 5242880 / 1024 / 1024 = 5.0.
+                double sizelongs = (double) myfile.length()/1024/1024;
+                Date lastModDate = new Date(myfile.lastModified());
+                // Locale.US keeps the dd-MM-yyyy digits ASCII on any device locale.
+                String simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(lastModDate);
+                AllVideoesModal Allvideoesmodal = new AllVideoesModal(path,name,sizelongs,simpleDateFormat);
+                AllVideoesModalArrayList.add(Allvideoesmodal);
+                VideoModle videoModle = new VideoModle(path,name);
+                stringArrayList2.add(videoModle);
+            }
+            Log.d("lgkhljgjhfg", "onBindViewHolder: "+bitmaps);
+            Intent intent = new Intent(context, SEIPLExoPlayerActivity.class);
+            intent.putExtra("video_countre", position);
+            intent.putExtra("video_URL", path);
+            intent.putExtra("video_title", bitmaps.get(position).getUri());
+            // An ArrayList goes through putExtra(String, Serializable), so VideoModle must be
+            // Serializable or the launch fails.
+            intent.putExtra("arraylist_video", stringArrayList2);
+            context.startActivity(intent);
+
+        });
+
+
+        holder.menuButton.setOnClickListener(view -> {
+
+            PopupMenu popupMenu = new PopupMenu(view.getContext(), holder.menuButton);
+            popupMenu.getMenuInflater().inflate(R.menu.item_popup_menu, popupMenu.getMenu());
+            popupMenu.setOnMenuItemClickListener(item -> {
+                switch (item.getItemId()) {
+                    case R.id.item_share:
+                        ShareImage(Uri.parse(bitmaps.get(position).getUri()));
+                        return true;
+
+                    case R.id.item_delete:
+                        String uri= bitmaps.get(position).getUri();
+                        File fileDelete = new File(uri);
+                        // getUri() is treated as a plain file path here, not as a content uri.
+                        path = fileDelete.getAbsolutePath();
+                        Log.d("pathth", "onBindViewHolder: "+path);
+                        deletFile(path);
+                        return true;
+
+
+                    // Any other menu id just dismisses the menu and still reports the click as
+                    // handled.
+                    default:
+                        popupMenu.dismiss();
+                        return true;
+                }
+            });
+            popupMenu.show();
+        });
+
+
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+
+        public final ImageView thumbnail, menuButton;
+        public final TextView nameText, sizeText, dateText;
+
+        public MyViewHolder(View view) {
+            super(view);
+            thumbnail = view.findViewById(R.id.allVideoTV);
+            menuButton = view.findViewById(R.id.itemMenu);
+            nameText = view.findViewById(R.id.AllnameTV);
+            sizeText = view.findViewById(R.id.tvSize);
+            dateText = view.findViewById(R.id.tvDate);
+
+        }
+    }
+
+}

@@ -19,6 +19,8 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
@@ -138,6 +140,12 @@ public class SEIPLExoPlayerActivity extends AppCompatActivity implements SEIPLMy
             // (default 0).
             videoUri = arrayList.get(position1).getUri();
             videoTitle = getIntent().getStringExtra("video_title");
+            RecyclerView nextVideos = findViewById(R.id.next_videos);
+            nextVideos.setVisibility(View.VISIBLE);
+            nextVideos.setLayoutManager(new LinearLayoutManager(this));
+            recyclerViewMediaAdapter = new SEIPLMyRecyclerViewNextVideoAdapter(this, arrayList);
+            recyclerViewMediaAdapter.setClickListener(this);
+            nextVideos.setAdapter(recyclerViewMediaAdapter);
         }
         // The button shown during playback is playVideo, and tapping it pauses. pauseVideo is
         // shown while paused, and tapping it resumes. Each handler swaps the two buttons.

@@ -507,6 +507,9 @@ public class SEIPLMainActivity extends AppCompatActivity implements HBRecorderLi
     @Override
     public void HBRecorderOnComplete() {
         showLongToast("Saved Successfully");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) updateGalleryUri();
+        else refreshGalleryFile();
+        stopService(new Intent(this, ControllerService.class));
     }
 
     /**
@@ -554,6 +557,7 @@ public class SEIPLMainActivity extends AppCompatActivity implements HBRecorderLi
             showLongToast("HBRecorderOnError - See Log" + reason);
             Log.e("HBRecorderOnError", reason);
         }
+        stopService(new Intent(this, ControllerService.class));
     }
 
 

@@ -1,0 +1,28 @@
+package com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrecorder.pattern;
+
+import android.os.Bundle;
+
+import com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrecorder.R;
+import com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrecorder.activity.SEIPLSettingActivity;
+
+/**
+ * Turns the lock off once the saved pattern is drawn.
+ */
+public class DisablePasswordActivity extends BasePatternActivity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        message.setText(R.string.pattern_draw_current);
+    }
+
+    @Override
+    public void onPatternDetected(String pattern) {
+        if (isCurrentPattern(pattern)) {
+            appSharedPrefrence.setPosition(0);
+            appSharedPrefrence.setComman("");
+            open(SEIPLSettingActivity.class);
+        } else {
+            message.setText(R.string.pattern_wrong);
+        }
+    }
+}

@@ -20,11 +20,9 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback {
         addView(surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
+    /** The player draws once the surface is created. */
     public void setPlayer(SimpleExoPlayer player) {
         this.player = player;
-        if (player != null && surfaceView.getHolder().getSurface().isValid()) {
-            player.setVideoSurfaceHolder(surfaceView.getHolder());
-        }
     }
 
     @Override

@@ -22,8 +22,10 @@ import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.googlecode.mp4parser.authoring.tracks.CroppedTrack;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -40,6 +42,8 @@ public class K4LVideoTrimmer extends LinearLayout {
     public final TextView range;
     public final SeekBar startBar;
     public final SeekBar endBar;
+    public final Button cancelButton;
+    public final Button saveButton;
     public OnTrimVideoListener mOnTrimVideoListener;
     public OnK4LVideoListener mOnK4LVideoListener;
     public Uri mSrc;
@@ -62,12 +66,12 @@ public class K4LVideoTrimmer extends LinearLayout {
         endBar = new SeekBar(context);
         addView(endBar);
         LinearLayout buttons = new LinearLayout(context);
-        Button cancel = new Button(context);
-        cancel.setText(R.string.cancel);
-        buttons.addView(cancel, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        Button save = new Button(context);
-        save.setText(R.string.save);
-        buttons.addView(save, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        cancelButton = new Button(context);
+        cancelButton.setText(R.string.cancel);
+        buttons.addView(cancelButton, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        saveButton = new Button(context);
+        saveButton.setText(R.string.save);
+        buttons.addView(saveButton, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(buttons);
 
         videoView.setOnPreparedListener(mp -> {
@@ -94,10 +98,10 @@ public class K4LVideoTrimmer extends LinearLayout {
         };
         startBar.setOnSeekBarChangeListener(barListener);
         endBar.setOnSeekBarChangeListener(barListener);
-        cancel.setOnClickListener(v -> {
+        cancelButton.setOnClickListener(v -> {
             if (mOnTrimVideoListener != null) mOnTrimVideoListener.cancelAction();
         });
-        save.setOnClickListener(v -> save());
+        saveButton.setOnClickListener(v -> save());
     }
 
     public void setMaxDuration(int seconds) {
@@ -171,8 +175,19 @@ public class K4LVideoTrimmer extends LinearLayout {
         return String.format(Locale.US, "%02d:%02d", ms / 60000, ms / 1000 % 60);
     }
 
+    /** An MP4 opens with its file-type box; the parser would read anything else without end. */
+    private static boolean isMp4(File file) {
+        byte[] head = new byte[8];
+        try (FileInputStream in = new FileInputStream(file)) {
+            return in.read(head) == 8 && new String(head, 4, 4, StandardCharsets.US_ASCII).equals("ftyp");
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
     /** The longest track's length, 0 for a file that is not an MP4. */
     private static long durationMs(File file) {
+        if (!isMp4(file)) return 0;
         try {
             long ms = 0;
             for (Track track : MovieCreator.build(file.getAbsolutePath()).getTracks()) {
@@ -187,44 +202,50 @@ public class K4LVideoTrimmer extends LinearLayout {
     /**
      * Copies the samples from startMs to endMs of every track into dst. The cut begins at the
      * first key frame at or after startMs, so that it plays from its first frame and is never
-     * longer than asked.
+     * longer than asked. Times are compared in each track's own ticks.
      */
     private static void trim(File src, File dst, long startMs, long endMs) throws IOException {
+        if (!isMp4(src)) throw new IOException("Not an MP4 video: " + src.getName());
         Movie movie = MovieCreator.build(src.getAbsolutePath());
         List<Track> tracks = movie.getTracks();
-        double start = startMs / 1000.0;
-        double end = endMs / 1000.0;
+        long start = startMs;
         for (Track track : tracks) {
             long[] sync = track.getSyncSamples();
             if (sync != null && sync.length > 0) {
-                double time = 0;
+                long timescale = track.getTrackMetaData().getTimescale();
                 long[] durations = track.getSampleDurations();
-                for (int i = 0; i < durations.length && !(time >= start && Arrays.binarySearch(sync, i + 1) >= 0); i++) {
-                    time += (double) durations[i] / track.getTrackMetaData().getTimescale();
+                long ticks = 0;
+                for (int i = 0; i < durations.length && !(ticks * 1000 >= startMs * timescale && Arrays.binarySearch(sync, i + 1) >= 0); i++) {
+                    ticks += durations[i];
                 }
-                start = time;
+                start = ticks * 1000 / timescale;
                 break;
             }
         }
-        if (tracks.isEmpty() || start >= end) throw new IOException("Nothing to cut between " + time(startMs) + " and " + time(endMs));
+        if (tracks.isEmpty() || start >= endMs) throw new IOException("Nothing to cut between " + time(startMs) + " and " + time(endMs));
         List<Track> cut = new ArrayList<>();
         for (Track track : tracks) {
+            long timescale = track.getTrackMetaData().getTimescale();
             long[] durations = track.getSampleDurations();
             int from = durations.length;
             int to = durations.length;
-            double time = 0;
+            long ticks = 0;
             for (int i = 0; i < durations.length; i++) {
-                if (from == durations.length && time >= start) from = i;
-                if (time >= end) {
+                if (from == durations.length && ticks * 1000 >= start * timescale) from = i;
+                if (ticks * 1000 >= endMs * timescale) {
                     to = i;
                     break;
                 }
-                time += (double) durations[i] / track.getTrackMetaData().getTimescale();
+                ticks += durations[i];
             }
             cut.add(new CroppedTrack(track, from, Math.max(from, to)));
         }
         movie.setTracks(cut);
-        Container container = new DefaultMp4Builder().build(movie);
+        DefaultMp4Builder builder = new DefaultMp4Builder();
+        // One chunk a track: the default chunking by key frames loses the data of a track that
+        // has a single key frame.
+        builder.setFragmenter(track -> new long[]{1});
+        Container container = builder.build(movie);
         try (FileOutputStream out = new FileOutputStream(dst)) {
             container.writeContainer(out.getChannel());
         } finally {

@@ -8,13 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Binder;
 import android.os.Looper;
 import android.widget.ImageView;
 
 import com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrecorder.activity.SEIPLMainActivity;
+import com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrecorder.activity.SEIPLSettingActivity;
 import com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrecorder.activity.SEIPLSplashActivity;
 import com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrecorder.activity.Seipl_BackPressActivity;
+import com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrecorder.adapters.SEIPLtrimmedvideoAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -131,5 +137,16 @@ public class AppFlowTest {
 
         main.onBackPressed();
         assertOpened(Seipl_BackPressActivity.class, main);
+    }
+
+    @Test
+    public void publicHelpersAnswerFromTheDevice() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertFalse(SEIPLSettingActivity.isCallable(app, null));
+        assertFalse(SEIPLSettingActivity.isCallable(app, new Intent("no.such.ACTION")));
+        assertTrue(SEIPLSettingActivity.isCallable(app, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(24, Binder.getCallingUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        assertTrue(SEIPLSplashActivity.canDrawOverlaysUsingReflection(app));
+        for (String mount : SEIPLtrimmedvideoAdapter.getExternalMounts()) assertTrue(mount.startsWith("/") && !mount.contains("vold"));
     }
 }

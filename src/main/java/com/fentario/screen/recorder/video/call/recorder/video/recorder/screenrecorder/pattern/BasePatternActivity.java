@@ -11,8 +11,8 @@ import com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrec
 import com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrecorder.activity.SEIPLSettingActivity;
 
 /**
- * What the four pattern screens share: the pattern view, its message line, the check against the
- * saved pattern and the two draws that set a new one. Back returns to the settings screen.
+ * What the four pattern screens share: the pattern view, its message line (asking for the saved
+ * pattern unless a screen says otherwise), the check against the saved pattern and the two draws that set a new one. Back returns to the settings screen.
  */
 public abstract class BasePatternActivity extends AppCompatActivity implements PatternView.OnPatternListener {
     public AppSharedPrefrence1 appSharedPrefrence;
@@ -25,6 +25,7 @@ public abstract class BasePatternActivity extends AppCompatActivity implements P
         setContentView(R.layout.activity_pattern);
         appSharedPrefrence = new AppSharedPrefrence1(this);
         message = findViewById(R.id.pattern_message);
+        message.setText(R.string.pattern_draw_current);
         PatternView patternView = findViewById(R.id.pattern_view);
         patternView.setOnPatternListener(this);
     }

@@ -1,7 +1,5 @@
 package com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrecorder.pattern;
 
-import android.os.Bundle;
-
 import com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrecorder.R;
 
 /**
@@ -9,12 +7,6 @@ import com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrec
  */
 public class ChangePasswordActivity extends BasePatternActivity {
     public boolean verified;
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        message.setText(R.string.pattern_draw_current);
-    }
 
     @Override
     public void onPatternDetected(String pattern) {

@@ -1,7 +1,5 @@
 package com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrecorder.pattern;
 
-import android.os.Bundle;
-
 import com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrecorder.R;
 import com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrecorder.activity.SEIPLSettingActivity;
 
@@ -9,12 +7,6 @@ import com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrec
  * Turns the lock off once the saved pattern is drawn.
  */
 public class DisablePasswordActivity extends BasePatternActivity {
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        message.setText(R.string.pattern_draw_current);
-    }
-
     @Override
     public void onPatternDetected(String pattern) {
         if (isCurrentPattern(pattern)) {

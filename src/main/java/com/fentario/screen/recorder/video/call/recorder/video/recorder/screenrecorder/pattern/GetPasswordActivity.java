@@ -1,7 +1,5 @@
 package com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrecorder.pattern;
 
-import android.os.Bundle;
-
 import com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrecorder.R;
 import com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrecorder.activity.SEIPLHomeActivity;
 import com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrecorder.activity.SEIPLMainActivity;
@@ -10,12 +8,6 @@ import com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrec
  * Unlocks the recordings: the saved pattern opens the list, any other is refused.
  */
 public class GetPasswordActivity extends BasePatternActivity {
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        message.setText(R.string.pattern_draw_current);
-    }
-
     @Override
     public void onPatternDetected(String pattern) {
         if (isCurrentPattern(pattern)) open(SEIPLHomeActivity.class);

@@ -192,6 +192,7 @@ public class K4LVideoTrimmer extends LinearLayout {
             long ms = 0;
             for (Track track : MovieCreator.build(file.getAbsolutePath()).getTracks()) {
                 ms = Math.max(ms, track.getDuration() * 1000 / track.getTrackMetaData().getTimescale());
+                track.close();
             }
             return ms;
         } catch (Exception e) {

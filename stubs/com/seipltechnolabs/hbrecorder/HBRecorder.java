@@ -21,7 +21,8 @@ import java.io.IOException;
  * Stand-in for the HBRecorder library (not served): a small screen recorder on the platform's
  * MediaProjection, VirtualDisplay and MediaRecorder. It records the screen at its own size as
  * H.264 in MPEG-4 with microphone audio, to the Uri of setOutputUri, else to a file in
- * setOutputPath's folder.
+ * setOutputPath's folder. There is one screen to record: while a recording runs, every HBRecorder
+ * is busy and any of them stops it, and the recorder that started it tells its own listener.
  */
 public class HBRecorder {
     /** A MediaRecorder that refuses its settings; the caller shows a settings message for it. */
@@ -39,7 +40,7 @@ public class HBRecorder {
     private VirtualDisplay virtualDisplay;
     private MediaRecorder recorder;
     private ParcelFileDescriptor outputDescriptor;
-    private boolean recording;
+    private static HBRecorder recording;
 
     public HBRecorder(Context context, HBRecorderListener listener) {
         this.context = context.getApplicationContext();
@@ -72,7 +73,7 @@ public class HBRecorder {
     }
 
     public boolean isBusyRecording() {
-        return recording;
+        return recording != null;
     }
 
     public void startScreenRecording(Intent data, int resultCode, Activity activity) {
@@ -118,22 +119,23 @@ public class HBRecorder {
             listener.HBRecorderOnError(errorCode, String.valueOf(e.getMessage()));
             return;
         }
-        recording = true;
+        recording = this;
         listener.HBRecorderOnStart();
     }
 
     public void stopScreenRecording() {
-        if (!recording) return;
-        recording = false;
+        HBRecorder running = recording;
+        if (running == null) return;
+        recording = null;
         try {
-            recorder.stop();
+            running.recorder.stop();
         } catch (RuntimeException e) {
-            release();
-            listener.HBRecorderOnError(GENERAL_ERROR, "Nothing was recorded: " + e.getMessage());
+            running.release();
+            running.listener.HBRecorderOnError(GENERAL_ERROR, "Nothing was recorded: " + e.getMessage());
             return;
         }
-        release();
-        listener.HBRecorderOnComplete();
+        running.release();
+        running.listener.HBRecorderOnComplete();
     }
 
     private void release() {

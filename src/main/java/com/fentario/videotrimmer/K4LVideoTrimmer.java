@@ -119,7 +119,7 @@ public class K4LVideoTrimmer extends LinearLayout {
     public void setVideoURI(Uri uri) {
         mSrc = uri;
         videoView.setVideoURI(uri);
-        File file = new File(uri.getPath());
+        File file = new File(uri.getScheme() == null ? uri.toString() : uri.getPath());
         mDurationMs = durationMs(file);
         startBar.setMax((int) mDurationMs);
         endBar.setMax((int) mDurationMs);
@@ -153,7 +153,7 @@ public class K4LVideoTrimmer extends LinearLayout {
     private void save() {
         if (mOnTrimVideoListener == null) return;
         OnTrimVideoListener listener = mOnTrimVideoListener;
-        File src = new File(mSrc.getPath());
+        File src = new File(mSrc.getScheme() == null ? mSrc.toString() : mSrc.getPath());
         long start = mStartMs;
         long end = mEndMs;
         File folder = new File(Environment.getExternalStorageDirectory(), getContext().getString(R.string.app_name) + "/MyTrimVideo");

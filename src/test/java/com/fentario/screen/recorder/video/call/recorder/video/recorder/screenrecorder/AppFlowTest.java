@@ -147,6 +147,7 @@ public class AppFlowTest {
         assertTrue(SEIPLSettingActivity.isCallable(app, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(24, Binder.getCallingUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         assertTrue(SEIPLSplashActivity.canDrawOverlaysUsingReflection(app));
-        for (String mount : SEIPLtrimmedvideoAdapter.getExternalMounts()) assertTrue(mount.startsWith("/") && !mount.contains("vold"));
+        // src/test/bin/mount prints a phone's table of 1201 bytes: a second, shorter read follows the first.
+        assertEquals(java.util.List.of("/mnt/media_rw/6F2E-0B1D", "/storage/extSdCard"), SEIPLtrimmedvideoAdapter.getExternalMounts());
     }
 }

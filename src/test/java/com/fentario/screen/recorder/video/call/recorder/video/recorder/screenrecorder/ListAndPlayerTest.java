@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -113,6 +114,8 @@ public class ListAndPlayerTest {
         ArrayList<VideoModle> list = play.getParcelableArrayListExtra("arraylist_video");
         assertEquals(recent.getAbsolutePath(), list.get(0).getUri());
         assertEquals("old.mp4", list.get(1).getName());
+        second.performClick();
+        assertEquals(2, shadowOf(home).getNextStartedActivity().getParcelableArrayListExtra("arraylist_video").size());
 
         second.findViewById(R.id.itemMenu).performClick();
         ShadowPopupMenu menu = shadowOf(ShadowPopupMenu.getLatestPopupMenu());
@@ -204,6 +207,15 @@ public class ListAndPlayerTest {
         player.findViewById(R.id.home).performClick();
         assertEquals(SEIPLSplashActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
         assertTrue(player.isFinishing());
+
+        File row = new File(RuntimeEnvironment.getApplication().getCacheDir(), "row1.mp4");
+        assertTrue(row.createNewFile());
+        Robolectric.setupContentProvider(RecordingTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
+        player = Robolectric.buildActivity(SEIPLExoPlayerActivity.class, new Intent(direct).putExtra("path", "content://media/external/video/media/1")).setup().get();
+        player.findViewById(R.id.delete).performClick();
+        confirmDelete(R.id.yes);
+        assertFalse(row.exists());
+        assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
 
         Intent trim = new Intent(RuntimeEnvironment.getApplication(), SEIPLExoPlayerActivity.class)
                 .putExtra("path", file.getAbsolutePath()).putExtra("trim", "trim");

@@ -88,7 +88,7 @@ public class RecordingTest {
 
         @Override
         public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
+            return new File(RuntimeEnvironment.getApplication().getCacheDir(), "row1.mp4").delete() ? 1 : 0;
         }
     }
 
@@ -147,6 +147,8 @@ public class RecordingTest {
         assertTrue(mediaStore.inserted.getAsString(MediaStore.Video.Media.DISPLAY_NAME).startsWith("Recording_"));
         assertEquals("Movies/" + main.getString(R.string.app_name), mediaStore.inserted.getAsString(MediaStore.Video.Media.RELATIVE_PATH));
         assertTrue(ShadowToast.getTextOfLatestToast(), main.hbRecorder.isBusyRecording());
+        // The main screen opened again, as Continue on the exit screen does, sees the recording.
+        assertTrue(Robolectric.buildActivity(SEIPLMainActivity.class).setup().get().hbRecorder.isBusyRecording());
 
         ControllerService controller = Robolectric.buildService(ControllerService.class,
                 new Intent(app, ControllerService.class).putExtra("extra", "recording")).create().startCommand(0, 1).get();

@@ -182,5 +182,7 @@ public class SettingsAndPatternTest {
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString(app.getString(R.string.setting_video_resolution), "SD").commit();
         assertEquals(640, SettingManager.getVideoProfile(app).width);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(app.getString(R.string.setting_video_bitrate), "-1").commit();
+        assertEquals(1500000, SettingManager.getVideoProfile(app).bitrate);
     }
 }

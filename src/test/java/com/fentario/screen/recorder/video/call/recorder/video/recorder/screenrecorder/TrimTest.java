@@ -41,7 +41,7 @@ public class TrimTest {
     private final File trimmed = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name) + "/MyTrimVideo");
 
     private File clip() throws Exception {
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "clip.mp4");
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "clip #3.mp4");
         file.getParentFile().mkdirs();
         try (InputStream in = getClass().getResourceAsStream("/clip.mp4")) {
             Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -87,7 +87,7 @@ public class TrimTest {
         SEIPLTrimmerActivity activity = trimmer(clip.getAbsolutePath());
         K4LVideoTrimmer trimmer = activity.mVideoTrimmer;
         assertEquals(4000, trimmer.endBar.getMax(), 200);
-        assertTrue(trimmer.information.getText().toString().startsWith("clip.mp4  00:04"));
+        assertTrue(trimmer.information.getText().toString().startsWith("clip #3.mp4  00:04"));
         drag(trimmer.startBar, 1000);
         drag(trimmer.endBar, 3000);
         trimmer.saveButton.performClick();

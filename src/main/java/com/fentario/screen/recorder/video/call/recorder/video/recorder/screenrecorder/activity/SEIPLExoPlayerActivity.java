@@ -1,6 +1,7 @@
 package com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrecorder.activity;
 
 import android.app.ProgressDialog;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -427,14 +428,16 @@ public class SEIPLExoPlayerActivity extends AppCompatActivity implements SEIPLMy
     }
 
     /**
-     * The argument is a filesystem path, as passed in the "path" extra. If the file exists but
-     * delete() returns false, no message is shown.
+     * The argument is the "path" extra: a filesystem path, or the media store row's content Uri
+     * of a recording made on Q and later, which the content resolver deletes with its file. If
+     * the file exists but delete() returns false, no message is shown.
      */
     private void delete(String file_dj_path) {
         File fdelete = new File(file_dj_path);
         Log.d("jghjfhkjh", "delete: " + fdelete);
-        if (fdelete.exists()) {
-            if (fdelete.delete()) {
+        Uri row = file_dj_path.startsWith(ContentResolver.SCHEME_CONTENT + ":") ? Uri.parse(file_dj_path) : null;
+        if (row != null ? getContentResolver().delete(row, null, null) > 0 : fdelete.exists()) {
+            if (row != null || fdelete.delete()) {
                 Toast.makeText(SEIPLExoPlayerActivity.this, "Deleted", Toast.LENGTH_SHORT).show();
                 callBroadcast();
                 recreate();

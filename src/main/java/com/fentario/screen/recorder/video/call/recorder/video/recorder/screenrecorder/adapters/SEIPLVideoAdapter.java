@@ -151,6 +151,8 @@ public class SEIPLVideoAdapter extends RecyclerView.Adapter<SEIPLVideoAdapter.My
         holder.itemView.setOnClickListener((View.OnClickListener) view -> {
             // Rebuilds the player's list from every item at click time so the clicked position
             // indexes into the full list. After the loop, path holds the last item's path.
+            AllVideoesModalArrayList.clear();
+            stringArrayList2.clear();
             for (int i =0;i<bitmaps.size();i++)
             {
                 String uri= bitmaps.get(i).getUri();

@@ -86,6 +86,8 @@ public class SEIPLtrimmedvideoAdapter extends RecyclerView.Adapter<SEIPLtrimmedv
         holder.itemView.setOnClickListener(v -> {
             // Builds a model from the file on disk for every item, not only the tapped one, so the
             // player receives the whole list.
+            AllVideoesModalArrayList.clear();
+            stringArrayList2.clear();
             for (int i = 0; i < bitmaps.size(); i++) {
                 String video_URI = bitmaps.get(i).getUri();
                 File file = new File(video_URI);
@@ -207,8 +209,9 @@ public class SEIPLtrimmedvideoAdapter extends RecyclerView.Adapter<SEIPLtrimmedv
             process.waitFor();
             InputStream is = process.getInputStream();
             byte[] buffer = new byte[1024];
-            while (is.read(buffer) != -1) {
-                String str = new String(buffer);
+            int read;
+            while ((read = is.read(buffer)) != -1) {
+                String str = new String(buffer, 0, read);
                 stringBuilder.append(str);
             }
             is.close();

@@ -53,15 +53,15 @@ public class SettingManager {
         // resolution fitted to the device screen.
         switch (videoStringId) {
             case "SD":
-                videoSetting = VideoSetting.VIDEO_PROFILE_SD;
+                videoSetting = VideoSetting.VIDEO_PROFILE_SD.copy();
                 Log.d("videoSetting", "getVideoProfile: "+videoSetting);
                 break;
             case "HD":
-                videoSetting = VideoSetting.VIDEO_PROFILE_HD;
+                videoSetting = VideoSetting.VIDEO_PROFILE_HD.copy();
                 Log.d("videoSetting23", "getVideoProfile: "+videoSetting);
                     break;
             case "FHD":
-                videoSetting = VideoSetting.VIDEO_PROFILE_FHD;
+                videoSetting = VideoSetting.VIDEO_PROFILE_FHD.copy();
                 Log.d("videoSetting2345", "getVideoProfile: "+videoSetting);
                     break;
             default:

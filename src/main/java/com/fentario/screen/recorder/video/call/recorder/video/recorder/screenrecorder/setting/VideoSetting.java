@@ -34,6 +34,11 @@ public class VideoSetting {
         return new VideoSetting(width, height, 5 * width * height);
     }
 
+    /** A copy to change, so that a preset keeps its own values. */
+    public VideoSetting copy() {
+        return new VideoSetting(width, height, bitrate);
+    }
+
     public void setBitrate(int bitrate) {
         this.bitrate = bitrate;
     }

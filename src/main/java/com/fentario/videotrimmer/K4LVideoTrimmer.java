@@ -119,7 +119,7 @@ public class K4LVideoTrimmer extends LinearLayout {
     public void setVideoURI(Uri uri) {
         mSrc = uri;
         videoView.setVideoURI(uri);
-        File file = new File(uri.getScheme() == null ? uri.toString() : uri.getPath());
+        File file = file(uri);
         mDurationMs = durationMs(file);
         startBar.setMax((int) mDurationMs);
         endBar.setMax((int) mDurationMs);
@@ -153,7 +153,7 @@ public class K4LVideoTrimmer extends LinearLayout {
     private void save() {
         if (mOnTrimVideoListener == null) return;
         OnTrimVideoListener listener = mOnTrimVideoListener;
-        File src = new File(mSrc.getScheme() == null ? mSrc.toString() : mSrc.getPath());
+        File src = file(mSrc);
         long start = mStartMs;
         long end = mEndMs;
         File folder = new File(Environment.getExternalStorageDirectory(), getContext().getString(R.string.app_name) + "/MyTrimVideo");
@@ -169,6 +169,11 @@ public class K4LVideoTrimmer extends LinearLayout {
                 listener.onError(e.getMessage() != null ? e.getMessage() : e.toString());
             }
         }).start();
+    }
+
+    /** A Uri without a scheme is the plain path itself, with any "#" or "%" in the name. */
+    private static File file(Uri uri) {
+        return new File(uri.getScheme() == null ? uri.toString() : uri.getPath());
     }
 
     private static String time(long ms) {

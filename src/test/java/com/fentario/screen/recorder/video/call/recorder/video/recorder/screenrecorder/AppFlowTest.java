@@ -64,6 +64,11 @@ public class AppFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertOpened(SEIPLMainActivity.class, splash);
         assertTrue(splash.isFinishing());
+
+        // A splash left within the seven seconds opens nothing later.
+        SEIPLSplashActivity left = Robolectric.buildActivity(SEIPLSplashActivity.class, launcher).setup().pause().stop().destroy().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7000));
+        assertNull(shadowOf(left).getNextStartedActivity());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.SeekBar;
@@ -22,6 +23,7 @@ import com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrec
 import com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrecorder.activity.SEIPLHomeActivity;
 import com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrecorder.activity.SEIPLMainActivity;
 import com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrecorder.activity.SEIPLSplashActivity;
+import com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrecorder.data.AllVideoesModal;
 import com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrecorder.data.VideoModle;
 import com.google.android.exoplayer2.Player;
 
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -88,7 +91,8 @@ public class ListAndPlayerTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(SEIPLHomeActivity.class.getName(), opened.getComponent().getClassName());
 
-        SEIPLHomeActivity home = Robolectric.buildActivity(SEIPLHomeActivity.class, opened).setup().get();
+        ActivityController<SEIPLHomeActivity> shown = Robolectric.buildActivity(SEIPLHomeActivity.class, opened).setup();
+        SEIPLHomeActivity home = shown.get();
         View first = Screens.row(listed(home), 0);
         assertEquals("new.mp4", ((TextView) first.findViewById(R.id.AllnameTV)).getText().toString());
         assertEquals("0.5mb", ((TextView) first.findViewById(R.id.tvSize)).getText().toString());
@@ -96,6 +100,17 @@ public class ListAndPlayerTest {
                 ((TextView) first.findViewById(R.id.tvDate)).getText().toString());
         assertEquals("1.0mb", ((TextView) Screens.row(home.recyclerView, 1).findViewById(R.id.tvSize)).getText().toString());
         assertEquals(View.GONE, home.findViewById(R.id.text).getVisibility());
+        // Every recording deleted while away: the rescan on resume empties the list too.
+        for (File file : folder.listFiles()) file.delete();
+        shown.pause().resume();
+        Screens.waitUntil(() -> home.findViewById(R.id.text).getVisibility() == View.VISIBLE);
+        assertNull(home.recyclerView.getAdapter());
+
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(new AllVideoesModal("/v.mp4", "v.mp4", 0.5, "01-02-2024"), 0);
+        parcel.setDataPosition(0);
+        AllVideoesModal back = parcel.readParcelable(AllVideoesModal.class.getClassLoader());
+        assertEquals("01-02-2024", back.getDate());
 
         home.onBackPressed();
         assertEquals(SEIPLMainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -116,6 +131,8 @@ public class ListAndPlayerTest {
         assertEquals("old.mp4", list.get(1).getName());
         second.performClick();
         assertEquals(2, shadowOf(home).getNextStartedActivity().getParcelableArrayListExtra("arraylist_video").size());
+        Screens.row(home.recyclerView, 0).performClick();
+        assertEquals(recent.getAbsolutePath(), shadowOf(home).getNextStartedActivity().getStringExtra("video_URL"));
 
         second.findViewById(R.id.itemMenu).performClick();
         ShadowPopupMenu menu = shadowOf(ShadowPopupMenu.getLatestPopupMenu());
@@ -123,6 +140,7 @@ public class ListAndPlayerTest {
         Intent chooser = shadowOf(home).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.parse(old.getAbsolutePath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("video/mp4", share.getType());
 
         menu.getOnMenuItemClickListener().onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.item_delete));
         confirmDelete(R.id.cancel);
@@ -199,14 +217,27 @@ public class ListAndPlayerTest {
         File file = video("c.mp4", 1000, 1700000000000L);
         Intent direct = new Intent(RuntimeEnvironment.getApplication(), SEIPLExoPlayerActivity.class)
                 .putExtra("path", file.getAbsolutePath()).putExtra("directplay", "directplay");
-        SEIPLExoPlayerActivity player = Robolectric.buildActivity(SEIPLExoPlayerActivity.class, direct).setup().get();
+        ActivityController<SEIPLExoPlayerActivity> shown = Robolectric.buildActivity(SEIPLExoPlayerActivity.class, direct).setup();
+        SEIPLExoPlayerActivity player = shown.get();
         assertFalse(player.getSupportActionBar().isShowing());
         player.findViewById(R.id.share).performClick();
         Intent share = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.parse(file.getAbsolutePath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("video/mp4", share.getType());
+        // The time display goes on after a pause, and ends with the screen.
+        shown.pause().resume();
+        player.findViewById(R.id.bottom_pause).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        player.findViewById(R.id.bottom_play).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(String.format(Locale.US, "00:%02d", (30000 - player.player.getCurrentPosition()) / 1000),
+                ((TextView) player.findViewById(R.id.bottom_time)).getText().toString());
         player.findViewById(R.id.home).performClick();
         assertEquals(SEIPLSplashActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
         assertTrue(player.isFinishing());
+        shown.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertNull(player.player);
 
         File row = new File(RuntimeEnvironment.getApplication().getCacheDir(), "row1.mp4");
         assertTrue(row.createNewFile());
@@ -222,6 +253,8 @@ public class ListAndPlayerTest {
         player = Robolectric.buildActivity(SEIPLExoPlayerActivity.class, trim).setup().get();
         assertEquals(View.VISIBLE, player.findViewById(R.id.delete).getVisibility());
         assertEquals(View.GONE, player.findViewById(R.id.home).getVisibility());
+        player.findViewById(R.id.share).performClick();
+        assertEquals("video/mp4", ((Intent) shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         player.findViewById(R.id.delete).performClick();
         confirmDelete(R.id.yes);
         assertFalse(file.exists());

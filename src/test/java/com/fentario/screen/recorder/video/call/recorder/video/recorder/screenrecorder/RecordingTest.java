@@ -94,10 +94,10 @@ public class RecordingTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** Not the legacy storage permission, which recent Android never grants. */
     @Before
     public void grantPermissions() {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         ShadowSettings.setCanDrawOverlays(true);
     }
 
@@ -174,6 +174,13 @@ public class RecordingTest {
 
         main.HBRecorderOnError(38, "prepare failed");
         assertEquals("Some settings are not supported by your device", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDeniedStoragePermissionStillLeadsToTheCaptureConsent() {
+        SEIPLMainActivity main = Robolectric.buildActivity(SEIPLMainActivity.class).setup().get();
+        main.onRequestPermissionsResult(SEIPLMainActivity.PERMISSION_REQUEST_CODE, SEIPLMainActivity.mPermission, new int[]{0, 0, -1});
+        assertEquals(SEIPLMainActivity.PERMISSION_RECORD_DISPLAY, shadowOf(main).getNextStartedActivityForResult().requestCode);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -107,14 +110,31 @@ public class TrimTest {
         Screens.waitUntil(activity::isFinishing);
         assertEquals(activity.getString(R.string.video_saved_at, cut.getPath()), ShadowToast.getTextOfLatestToast());
 
-        SEIPLTrimmedVideos list = Robolectric.buildActivity(SEIPLTrimmedVideos.class).setup().get();
+        File older = new File(trimmed, "older.mp4");
+        Files.copy(cut.toPath(), older.toPath());
+        older.setLastModified(cut.lastModified() - 60000);
+        ActivityController<SEIPLTrimmedVideos> shown = Robolectric.buildActivity(SEIPLTrimmedVideos.class).setup();
+        SEIPLTrimmedVideos list = shown.get();
         Screens.waitUntil(() -> list.recyclerView.getAdapter() != null);
-        android.view.View row = Screens.row(list.recyclerView, 0);
+        View row = Screens.row(list.recyclerView, 0);
         assertEquals(cut.getName(), ((TextView) row.findViewById(R.id.AllnameTV)).getText().toString());
         row.performClick();
         Intent play = shadowOf(list).getNextStartedActivity();
         assertEquals(SEIPLExoPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(0, play.getIntExtra("video_countre", -1));
+        assertEquals(cut.getAbsolutePath(), play.getStringExtra("video_URL"));
+        row.performClick();
+        assertEquals(2, shadowOf(list).getNextStartedActivity().getParcelableArrayListExtra("arraylist_video").size());
+        row.findViewById(R.id.itemMenu).performClick();
+        shadowOf(ShadowPopupMenu.getLatestPopupMenu()).getOnMenuItemClickListener()
+                .onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.item_share));
+        assertEquals("video/mp4", ((Intent) shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+
+        // Every trimmed video deleted while away: the rescan on resume empties the list too.
+        for (File file : trimmed.listFiles()) file.delete();
+        shown.pause().resume();
+        Screens.waitUntil(() -> list.findViewById(R.id.text).getVisibility() == View.VISIBLE);
+        assertNull(list.recyclerView.getAdapter());
     }
 
     @Test

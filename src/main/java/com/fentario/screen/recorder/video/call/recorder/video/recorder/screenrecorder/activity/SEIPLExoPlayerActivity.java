@@ -8,7 +8,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -106,7 +105,7 @@ public class SEIPLExoPlayerActivity extends AppCompatActivity implements SEIPLMy
                 Intent i = new Intent(Intent.ACTION_SEND);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.putExtra(Intent.EXTRA_STREAM, Uri.parse(videoUri));
-                i.setType("image/png");
+                i.setType("video/mp4");
                 startActivity(Intent.createChooser(i, "Share it via"));
             });
             deleteit.setOnClickListener(view -> deletFile(videoUri));
@@ -123,7 +122,7 @@ public class SEIPLExoPlayerActivity extends AppCompatActivity implements SEIPLMy
                 Intent i = new Intent(Intent.ACTION_SEND);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.putExtra(Intent.EXTRA_STREAM, Uri.parse(videoUri));
-                i.setType("image/png");
+                i.setType("video/mp4");
                 startActivity(Intent.createChooser(i, "Share it via"));
             });
             deleteit.setOnClickListener(view -> deletFile(videoUri));
@@ -164,6 +163,7 @@ public class SEIPLExoPlayerActivity extends AppCompatActivity implements SEIPLMy
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (getPlayer(SEIPLExoPlayerActivity.this) != null && fromUser) {
+                    resumePlayer();
                     getPlayVideo().setVisibility(View.VISIBLE);
                     getPauseVideo().setVisibility(View.GONE);
                     long playerDuration = getPlayer(SEIPLExoPlayerActivity.this).getDuration();
@@ -198,8 +198,8 @@ public class SEIPLExoPlayerActivity extends AppCompatActivity implements SEIPLMy
         // This runs immediately, because onCreate is already on the UI thread. On the first run
         // the player is still null, so the else branch creates it. That is what makes the
         // player.addListener(this) call below safe. Each run then reposts itself on mHandler every
-        // 1000 ms.
-        runOnUiThread(new Runnable() {
+        // 1000 ms, until onPause removes it; onResume starts it again.
+        runOnUiThread(mRunnable = new Runnable() {
             @Override
             public void run() {
                 if (getPlayer(SEIPLExoPlayerActivity.this) != null) {
@@ -280,6 +280,13 @@ public class SEIPLExoPlayerActivity extends AppCompatActivity implements SEIPLMy
     public void onRestart() {
         super.onRestart();
         resumePlayer();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mHandler.removeCallbacks(mRunnable);
+        mHandler.post(mRunnable);
     }
 
     @Override
@@ -421,7 +428,10 @@ public class SEIPLExoPlayerActivity extends AppCompatActivity implements SEIPLMy
             TextView cancel = progressDialog.findViewById(R.id.cancel);
             TextView yes = progressDialog.findViewById(R.id.yes);
             cancel.setOnClickListener(view -> progressDialog.dismiss());
-            yes.setOnClickListener(view -> delete(s));
+            yes.setOnClickListener(view -> {
+                progressDialog.dismiss();
+                delete(s);
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -439,7 +449,7 @@ public class SEIPLExoPlayerActivity extends AppCompatActivity implements SEIPLMy
         if (row != null ? getContentResolver().delete(row, null, null) > 0 : fdelete.exists()) {
             if (row != null || fdelete.delete()) {
                 Toast.makeText(SEIPLExoPlayerActivity.this, "Deleted", Toast.LENGTH_SHORT).show();
-                callBroadcast();
+                callBroadcast(file_dj_path);
                 recreate();
                 finish();
             }
@@ -449,10 +459,10 @@ public class SEIPLExoPlayerActivity extends AppCompatActivity implements SEIPLMy
     }
 
     /**
-     * Rescans the external storage root so the media index drops the deleted file.
+     * Rescans the deleted file so the media index drops it.
      */
-    private void callBroadcast() {
-        MediaScannerConnection.scanFile(SEIPLExoPlayerActivity.this, new String[]{Environment.getExternalStorageDirectory().toString()}, null, (path, uri) -> {
+    private void callBroadcast(String deleted) {
+        MediaScannerConnection.scanFile(SEIPLExoPlayerActivity.this, new String[]{deleted}, null, (path, uri) -> {
             Log.e("ExternalStorage", "Scanned " + path + ":");
             Log.e("ExternalStorage", "-> uri=" + uri);
         });

@@ -31,22 +31,22 @@ import java.util.Locale;
  */
 public class SEIPLHomeActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
-    public ArrayList<AllVideoesModal> allVideoesModalArrayList;
+    public volatile ArrayList<AllVideoesModal> allVideoesModalArrayList;
     public static Intent finaldata;
     public com.facebook.ads.AdView adView;
 
 
     /**
      * The list is rebuilt only when the folder exists. Otherwise it keeps its previous value,
-     * which is null on the first scan. An empty or unreadable folder yields an empty list.
+     * which is null on the first scan. An empty or unreadable folder yields an empty list. A new
+     * list is filled first and only then stored, so the main thread never reads one being filled.
      */
     private void allfiles() {
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/"
                 + getString(R.string.app_name));
         if (folder.exists()) {
             File[] listAllFiles = folder.listFiles();
-            allVideoesModalArrayList = new ArrayList<>();
-            allVideoesModalArrayList.clear();
+            ArrayList<AllVideoesModal> scanned = new ArrayList<>();
 
             if (listAllFiles != null && listAllFiles.length > 0) {
 
@@ -79,9 +79,10 @@ public class SEIPLHomeActivity extends AppCompatActivity {
                     String newDate = sdf.format(date);
 
                     AllVideoesModal allVideoesModal = new AllVideoesModal(media_path, media_name, length, newDate);
-                    allVideoesModalArrayList.add(allVideoesModal);
+                    scanned.add(allVideoesModal);
                 }
             }
+            allVideoesModalArrayList = scanned;
         }
     }
 
@@ -133,6 +134,7 @@ public class SEIPLHomeActivity extends AppCompatActivity {
 
                 if (getVideoList(SEIPLHomeActivity.this).size() == 0) {
                     textView.setVisibility(View.VISIBLE);
+                    getRecyclerView(SEIPLHomeActivity.this).setAdapter(null);
                 } else {
                     textView.setVisibility(View.GONE);
                     SEIPLVideoAdapter videoAdapter = new SEIPLVideoAdapter(SEIPLHomeActivity.this, getVideoList(SEIPLHomeActivity.this));

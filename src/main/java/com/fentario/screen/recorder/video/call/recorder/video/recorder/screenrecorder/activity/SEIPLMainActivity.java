@@ -271,13 +271,15 @@ public class SEIPLMainActivity extends AppCompatActivity implements HBRecorderLi
     // Check for permissions
     @RequiresApi(api = Build.VERSION_CODES.M)
     public boolean hasPermission() {
-        // All three runtime permissions and the overlay permission must be held. The checks use
-        // mPermission by index, so its order and length must stay at three entries.
+        // All three runtime permissions and the overlay permission must be held, but for the
+        // storage one on Q and later: there a recording is a media store row of the app's own,
+        // and recent Android never grants that legacy permission. The checks use mPermission by
+        // index, so its order and length must stay at three entries.
         return (ContextCompat.checkSelfPermission(this, mPermission[0])
                 == PackageManager.PERMISSION_GRANTED)
                 && (ContextCompat.checkSelfPermission(this, mPermission[1])
                 == PackageManager.PERMISSION_GRANTED)
-                && (ContextCompat.checkSelfPermission(this, mPermission[2])
+                && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(this, mPermission[2])
                 == PackageManager.PERMISSION_GRANTED)
                 && Settings.canDrawOverlays(this);
     }
@@ -289,9 +291,10 @@ public class SEIPLMainActivity extends AppCompatActivity implements HBRecorderLi
             if (grantResults.length > 0) {
                 for (int i = 0; i < grantResults.length; i++) {
                     // A result of 0 is PERMISSION_GRANTED. Any other value stops the flow with a
-                    // toast, so one denial out of three blocks recording. An empty result array
-                    // does nothing at all.
-                    if (grantResults[i] != 0) {
+                    // toast, so one denial blocks recording, but for the storage permission on Q
+                    // and later (see hasPermission). An empty result array does nothing at all.
+                    if (grantResults[i] != 0 && !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                            && permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
                         Toast.makeText(this, "Please grant all permissions to record screen",
                                 Toast.LENGTH_SHORT).show();
                         return;

@@ -52,6 +52,7 @@ public class SEIPLSplashActivity extends AppCompatActivity {
     public static final int REQUEST_ID_MULTIPLE_PERMISSIONS = 2001;
     public static final String PREF_NAME = "preferences";
     public com.google.android.gms.ads.interstitial.InterstitialAd mInterstitialAd;
+    public final Handler handler = new Handler();
 
     /**
      * Used by the AdMob load callback. Passing null clears any stored ad, so showFullAd skips
@@ -87,9 +88,9 @@ public class SEIPLSplashActivity extends AppCompatActivity {
         AudienceNetworkAds.initialize(this);
         loadFacebookFullAd();
         Log.d("permission", "onCreate: permission");
-         // The Handler uses the main looper, and nothing removes this callback. getCheck therefore
-         // runs after 7000 ms whatever state the activity is in.
-         new Handler().postDelayed(() -> getCheck(), 7000);
+         // The Handler uses the main looper. onDestroy removes this callback, so a splash that is
+         // left within the 7000 ms opens nothing later.
+         handler.postDelayed(() -> getCheck(), 7000);
     }
     /**
      * getCheck is reached from the timer, the dialog, the permission result and the activity
@@ -161,6 +162,7 @@ public class SEIPLSplashActivity extends AppCompatActivity {
     }
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }

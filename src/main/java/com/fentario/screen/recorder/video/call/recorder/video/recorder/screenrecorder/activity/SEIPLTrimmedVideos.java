@@ -28,7 +28,7 @@ import java.util.Locale;
  * grid.
  */
 public class SEIPLTrimmedVideos extends AppCompatActivity {
-    public ArrayList<AllVideoesModal> app4LifeAllVideoesArrayList;
+    public volatile ArrayList<AllVideoesModal> app4LifeAllVideoesArrayList;
     public RecyclerView recyclerView;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -62,6 +62,7 @@ public class SEIPLTrimmedVideos extends AppCompatActivity {
                 if(getVideoList(SEIPLTrimmedVideos.this).size()==0)
                 {
                     emptyview.setVisibility(View.VISIBLE);
+                    getRecyclerView(SEIPLTrimmedVideos.this).setAdapter(null);
                 }
                 else{
                     emptyview.setVisibility(View.GONE);
@@ -101,12 +102,12 @@ public class SEIPLTrimmedVideos extends AppCompatActivity {
         {
         } else {
             File[] allFiles = videoReportList.listFiles();
-            // The new empty list is assigned before the null check, so an unreadable folder shows
-            // the empty view.
-            app4LifeAllVideoesArrayList = new ArrayList<>();
-            app4LifeAllVideoesArrayList.clear();
+            // A new list is filled first and only then stored, so the main thread never reads one
+            // being filled. An unreadable folder stores it empty and shows the empty view.
+            ArrayList<AllVideoesModal> scanned = new ArrayList<>();
             // listFiles() returns null when the folder cannot be read
             if (allFiles == null) {
+                app4LifeAllVideoesArrayList = scanned;
                 return;
             }
 
@@ -133,8 +134,9 @@ public class SEIPLTrimmedVideos extends AppCompatActivity {
                 SimpleDateFormat formater = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
                 String date = formater.format(lastModDate);
                 AllVideoesModal vi4LifeAllVideoesModal = new AllVideoesModal(title, name, size, date);
-                app4LifeAllVideoesArrayList.add(vi4LifeAllVideoesModal);
+                scanned.add(vi4LifeAllVideoesModal);
             }
+            app4LifeAllVideoesArrayList = scanned;
         }
     }
     public static void loadVideoFiles(SEIPLTrimmedVideos videos) {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
-import android.os.Environment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,24 +61,22 @@ public class SEIPLVideoAdapter extends RecyclerView.Adapter<SEIPLVideoAdapter.My
     }
 
     /**
-     * Shares one uri through the system chooser. The MIME type is always image/png, whatever the
-     * file is.
+     * Shares one recording through the system chooser, as an MP4 video.
      */
     private void ShareImage(Uri uri) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-        shareIntent.setType("image/png");
+        shareIntent.setType("video/mp4");
         context.startActivity(Intent.createChooser(shareIntent, "Share it via"));
     }
 
     /**
-     * Rescans the external storage root so the media store reflects a deletion. The callback only
-     * logs the result.
+     * Rescans the deleted file so the media store reflects the deletion. The callback only logs
+     * the result.
      */
-    private void callBroadcast() {
-        MediaScannerConnection.scanFile(context, new String[]{Environment.getExternalStorageDirectory().
-                toString()}, null, (path, uri) -> {
+    private void callBroadcast(String deleted) {
+        MediaScannerConnection.scanFile(context, new String[]{deleted}, null, (path, uri) -> {
             Log.e("ExternalStorage", "Scanned " + path + ":");
             Log.e("ExternalStorage", "-> uri=" + uri);
         });
@@ -103,7 +100,10 @@ public class SEIPLVideoAdapter extends RecyclerView.Adapter<SEIPLVideoAdapter.My
             TextView cancel = progressDialog.findViewById(R.id.cancel);
             TextView yes = progressDialog.findViewById(R.id.yes);
             cancel.setOnClickListener(view -> progressDialog.dismiss());
-            yes.setOnClickListener(view -> delete(path));
+            yes.setOnClickListener(view -> {
+                progressDialog.dismiss();
+                delete(path);
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -120,7 +120,7 @@ public class SEIPLVideoAdapter extends RecyclerView.Adapter<SEIPLVideoAdapter.My
         if (f0.exists()) {
             if (f0.delete()) {
                 Toast.makeText(context, "Deleted", Toast.LENGTH_SHORT).show();
-                callBroadcast();
+                callBroadcast(path);
                 context.recreate();
             }
         } else {
@@ -150,7 +150,7 @@ public class SEIPLVideoAdapter extends RecyclerView.Adapter<SEIPLVideoAdapter.My
 
         holder.itemView.setOnClickListener((View.OnClickListener) view -> {
             // Rebuilds the player's list from every item at click time so the clicked position
-            // indexes into the full list. After the loop, path holds the last item's path.
+            // indexes into the full list.
             AllVideoesModalArrayList.clear();
             stringArrayList2.clear();
             for (int i =0;i<bitmaps.size();i++)
@@ -172,7 +172,7 @@ public class SEIPLVideoAdapter extends RecyclerView.Adapter<SEIPLVideoAdapter.My
             Log.d("lgkhljgjhfg", "onBindViewHolder: "+bitmaps);
             Intent intent = new Intent(context, SEIPLExoPlayerActivity.class);
             intent.putExtra("video_countre", position);
-            intent.putExtra("video_URL", path);
+            intent.putExtra("video_URL", stringArrayList2.get(position).getUri());
             intent.putExtra("video_title", bitmaps.get(position).getUri());
             // An ArrayList goes through putExtra(String, Serializable), so VideoModle must be
             // Serializable or the launch fails.

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
-import android.os.Environment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,7 +109,7 @@ public class SEIPLtrimmedvideoAdapter extends RecyclerView.Adapter<SEIPLtrimmedv
             // The tapped index goes along with the list so the player knows which entry was
             // chosen.
             intent.putExtra("video_countre", position);
-            intent.putExtra(LifeConstant.video_URL, path);
+            intent.putExtra(LifeConstant.video_URL, stringArrayList2.get(position).getUri());
             intent.putExtra("video_title", bitmaps.get(position).getUri());
             intent.putExtra("arraylist_video", stringArrayList2);
             context.startActivity(intent);
@@ -146,7 +145,7 @@ public class SEIPLtrimmedvideoAdapter extends RecyclerView.Adapter<SEIPLtrimmedv
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
-        intent.setType("image/png");
+        intent.setType("video/mp4");
         // The chooser lets the user pick the receiving app each time.
         context.startActivity(Intent.createChooser(intent, "Share it via"));
     }
@@ -245,11 +244,10 @@ public class SEIPLtrimmedvideoAdapter extends RecyclerView.Adapter<SEIPLtrimmedv
     }
 
     /**
-     * Asks the media scanner to rescan the external storage root. The callback only logs each
-     * result.
+     * Asks the media scanner to rescan the deleted file. The callback only logs each result.
      */
-    private void callBroadcast() {
-        MediaScannerConnection.scanFile(context, new String[]{Environment.getExternalStorageDirectory().toString()},
+    private void callBroadcast(String deleted) {
+        MediaScannerConnection.scanFile(context, new String[]{deleted},
                 null, (path, uri) -> {
                     Log.e("ExternalStorage", "Scanned " + path + ":");
                     Log.e("ExternalStorage", "-> uri=" + uri);
@@ -281,7 +279,10 @@ public class SEIPLtrimmedvideoAdapter extends RecyclerView.Adapter<SEIPLtrimmedv
             TextView yes = progressDialog.findViewById(R.id.yes);
 
             cancel.setOnClickListener(view -> progressDialog.dismiss());
-            yes.setOnClickListener(view -> delete(path));
+            yes.setOnClickListener(view -> {
+                progressDialog.dismiss();
+                delete(path);
+            });
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -298,7 +299,7 @@ public class SEIPLtrimmedvideoAdapter extends RecyclerView.Adapter<SEIPLtrimmedv
         if (fileToDelete.exists()) {
             if (fileToDelete.delete()) {
                 Toast.makeText(context, "Deleted", Toast.LENGTH_SHORT).show();
-                callBroadcast();
+                callBroadcast(path);
                 context.recreate();
             }
         } else {

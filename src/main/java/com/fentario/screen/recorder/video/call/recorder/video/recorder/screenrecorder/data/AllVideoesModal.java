@@ -53,15 +53,15 @@ public class AllVideoesModal implements Parcelable {
         return 0;
     }
 
-    public static final Creator<VideoModle> CREATOR = new Creator<VideoModle>() {
+    public static final Creator<AllVideoesModal> CREATOR = new Creator<AllVideoesModal>() {
         @Override
-        public VideoModle createFromParcel(Parcel in) {
-            return new VideoModle(in);
+        public AllVideoesModal createFromParcel(Parcel in) {
+            return new AllVideoesModal(in.readString(), in.readString(), in.readDouble(), in.readString());
         }
 
         @Override
-        public VideoModle[] newArray(int size) {
-            return new VideoModle[size];
+        public AllVideoesModal[] newArray(int size) {
+            return new AllVideoesModal[size];
         }
     };
 

@@ -290,10 +290,10 @@ public class SEIPLMainActivity extends AppCompatActivity implements HBRecorderLi
         if (requestCode == PERMISSION_REQUEST_CODE) {
             if (grantResults.length > 0) {
                 for (int i = 0; i < grantResults.length; i++) {
-                    // A result of 0 is PERMISSION_GRANTED. Any other value stops the flow with a
-                    // toast, so one denial blocks recording, but for the storage permission on Q
-                    // and later (see hasPermission). An empty result array does nothing at all.
-                    if (grantResults[i] != 0 && !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                    // Any result but PERMISSION_GRANTED stops the flow with a toast, so one
+                    // denial blocks recording, but for the storage permission on Q and later
+                    // (see hasPermission). An empty result array does nothing at all.
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED && !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                             && permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
                         Toast.makeText(this, "Please grant all permissions to record screen",
                                 Toast.LENGTH_SHORT).show();
@@ -553,8 +553,8 @@ public class SEIPLMainActivity extends AppCompatActivity implements HBRecorderLi
 
     @Override
     public void HBRecorderOnError(int errorCode, String reason) {
-        // Code 38 gets a fixed settings message. Every other code shows the reason and logs it.
-        if (errorCode == 38) {
+        // A settings error gets a fixed message. Every other code shows the reason and logs it.
+        if (errorCode == HBRecorder.SETTINGS_ERROR) {
             showLongToast("Some settings are not supported by your device");
         } else {
             showLongToast("HBRecorderOnError - See Log" + reason);

@@ -3,6 +3,7 @@ package com.fentario.screen.recorder.video.call.recorder.video.recorder.screenre
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -95,7 +96,7 @@ public class SEIPLVideoAdapter extends RecyclerView.Adapter<SEIPLVideoAdapter.My
             progressDialog = ProgressDialog.show(context, "", "", true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setCancelable(true);
-            Objects.requireNonNull(progressDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+            Objects.requireNonNull(progressDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setContentView(R.layout.delete);
             TextView cancel = progressDialog.findViewById(R.id.cancel);
             TextView yes = progressDialog.findViewById(R.id.yes);

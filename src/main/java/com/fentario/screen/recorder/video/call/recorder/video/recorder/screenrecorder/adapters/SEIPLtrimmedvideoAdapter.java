@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -272,7 +273,7 @@ public class SEIPLtrimmedvideoAdapter extends RecyclerView.Adapter<SEIPLtrimmedv
             progressDialog.setCancelable(true);
             // A transparent window lets the custom layout set the look. A missing window throws
             // and is caught below.
-            Objects.requireNonNull(progressDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+            Objects.requireNonNull(progressDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setContentView(R.layout.delete);
 
             TextView cancel = progressDialog.findViewById(R.id.cancel);

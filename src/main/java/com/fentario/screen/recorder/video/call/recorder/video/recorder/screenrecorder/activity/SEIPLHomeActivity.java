@@ -64,9 +64,7 @@ public class SEIPLHomeActivity extends AppCompatActivity {
                     }
                 });
                 for (int i = 0; i < listAllFiles.length; i++) {
-                    String filePath = String.valueOf(listAllFiles[i]);
-
-                    File file = new File(filePath);
+                    File file = listAllFiles[i];
                     String media_path = file.getAbsolutePath();
                     String media_name = file.getName();
                     // Bytes converted to megabytes; for example, 5242880 bytes gives 5.0.

@@ -332,7 +332,6 @@ public class SEIPLMainActivity extends AppCompatActivity implements HBRecorderLi
                     SEIPLHomeActivity.finaldata = data;
                     Log.d("kjkdjkfkh123000", "onFinish: " + data);
                     Log.d("kjkdjkfkh123000", "startservice: " + SEIPLHomeActivity.finaldata);
-                    int finalResultCode = resultCode;
 
                     // Recording starts 5000 ms after the grant, not at once. The output file is
                     // named and set up only when the timer fires, so its timestamp is the start
@@ -341,7 +340,7 @@ public class SEIPLMainActivity extends AppCompatActivity implements HBRecorderLi
                     new Handler().postDelayed(() -> {
                         // Start screen recording
                         setOutputPath();
-                        hbRecorder.startScreenRecording(data, finalResultCode, this);
+                        hbRecorder.startScreenRecording(data, resultCode, this);
                         mRecordingStarted = true;
                     }, 5000);
                 }
@@ -363,7 +362,6 @@ public class SEIPLMainActivity extends AppCompatActivity implements HBRecorderLi
                             requestPermissions();
                         } else {
                             startControllerService();
-                            int finalResultCode = resultCode;
                             SEIPLHomeActivity.finaldata = data;
                             Log.d("kjkdjkfkh123", "onFinish: " + data);
                             Log.d("kjkdjkfkh123", "onFinish " + SEIPLHomeActivity.finaldata);
@@ -374,7 +372,7 @@ public class SEIPLMainActivity extends AppCompatActivity implements HBRecorderLi
                             new Handler().postDelayed(() -> {
                                 // Start screen recording
                                 setOutputPath();
-                                hbRecorder.startScreenRecording(data, finalResultCode, this);
+                                hbRecorder.startScreenRecording(data, resultCode, this);
                                 mRecordingStarted = true;
                             }, 5000);
                         }

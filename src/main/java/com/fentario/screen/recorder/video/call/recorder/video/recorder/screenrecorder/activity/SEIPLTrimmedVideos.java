@@ -123,8 +123,7 @@ public class SEIPLTrimmedVideos extends AppCompatActivity {
                 }
             });
             for (int i = 0; i < allFiles.length; i++) {
-                String filepath = String.valueOf(allFiles[i]);
-                File f = new File(filepath);
+                File f = allFiles[i];
                 String title = f.getAbsolutePath();
                 String name = f.getName();
                 // Size in MiB, for example 5,242,880 bytes gives 5.0.

@@ -63,7 +63,7 @@ public class Seipl_BackPressActivity extends AppCompatActivity {
         adView = new AdView(this, SEIPLSplashActivity.Facebook_MedREct_ID, AdSize.RECTANGLE_HEIGHT_250);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(adView);

@@ -149,7 +149,7 @@ public class SEIPLVideoAdapter extends RecyclerView.Adapter<SEIPLVideoAdapter.My
         holder.sizeText.setText(String.format("%smb", bitmaps.get(position).getSize()));
         holder.dateText.setText(bitmaps.get(position).getDate());
 
-        holder.itemView.setOnClickListener((View.OnClickListener) view -> {
+        holder.itemView.setOnClickListener(view -> {
             // Rebuilds the player's list from every item at click time so the clicked position
             // indexes into the full list.
             AllVideoesModalArrayList.clear();

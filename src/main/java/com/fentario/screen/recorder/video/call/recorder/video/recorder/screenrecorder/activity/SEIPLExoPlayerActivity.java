@@ -59,7 +59,7 @@ public class SEIPLExoPlayerActivity extends AppCompatActivity implements SEIPLMy
     public String videoUri, videoTitle;
     public static ImageView playVideo;
     public static ImageView pauseVideo;
-    public int position1;
+    public int videoPosition;
     public SeekBar mSeekBar;
     public TextView mPlayTimeTextView;
     public PlayerView videoFullScreenPlayer;
@@ -131,14 +131,14 @@ public class SEIPLExoPlayerActivity extends AppCompatActivity implements SEIPLMy
             deleteit.setVisibility(View.GONE);
             home.setVisibility(View.GONE);
             Objects.requireNonNull(getSupportActionBar()).hide();
-            position1 = getIntent().getIntExtra("video_countre", 0);
-            Log.d("jhgsfjkg", "onCreate: " + position1);
+            videoPosition = getIntent().getIntExtra("video_countre", 0);
+            Log.d("jhgsfjkg", "onCreate: " + videoPosition);
             arrayList = getIntent().getParcelableArrayListExtra("arraylist_video");
             Log.d("jhgsfjkg1", "onCreate: " + arrayList);
 
             // Requires a non-empty "arraylist_video" extra that has an element at "video_countre"
             // (default 0).
-            videoUri = arrayList.get(position1).getUri();
+            videoUri = arrayList.get(videoPosition).getUri();
             videoTitle = getIntent().getStringExtra("video_title");
             RecyclerView nextVideos = findViewById(R.id.next_videos);
             nextVideos.setVisibility(View.VISIBLE);
@@ -401,10 +401,10 @@ public class SEIPLExoPlayerActivity extends AppCompatActivity implements SEIPLMy
     @Override
     public void onItemClick(int position) {
         Log.d("kjgfkg", "onItemClick: mncxnkdjf");
-        position1 = position;
+        videoPosition = position;
         arrayList = getIntent().getParcelableArrayListExtra("arraylist_video");
-        videoUri = arrayList.get(position1).getUri();
-        videoTitle = arrayList.get(position1).getName();
+        videoUri = arrayList.get(videoPosition).getUri();
+        videoTitle = arrayList.get(videoPosition).getName();
         setUp();
 
     }
@@ -414,7 +414,7 @@ public class SEIPLExoPlayerActivity extends AppCompatActivity implements SEIPLMy
      * file is removed only when "yes" is tapped. Exceptions are printed and the file is left in
      * place.
      */
-    private void deletFile(final String s) {
+    private void deletFile(final String path) {
         try {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -430,7 +430,7 @@ public class SEIPLExoPlayerActivity extends AppCompatActivity implements SEIPLMy
             cancel.setOnClickListener(view -> progressDialog.dismiss());
             yes.setOnClickListener(view -> {
                 progressDialog.dismiss();
-                delete(s);
+                delete(path);
             });
         } catch (Exception e) {
             e.printStackTrace();
@@ -442,14 +442,14 @@ public class SEIPLExoPlayerActivity extends AppCompatActivity implements SEIPLMy
      * of a recording made on Q and later, which the content resolver deletes with its file. If
      * the file exists but delete() returns false, no message is shown.
      */
-    private void delete(String file_dj_path) {
-        File fdelete = new File(file_dj_path);
+    private void delete(String path) {
+        File fdelete = new File(path);
         Log.d("jghjfhkjh", "delete: " + fdelete);
-        Uri row = file_dj_path.startsWith(ContentResolver.SCHEME_CONTENT + ":") ? Uri.parse(file_dj_path) : null;
+        Uri row = path.startsWith(ContentResolver.SCHEME_CONTENT + ":") ? Uri.parse(path) : null;
         if (row != null ? getContentResolver().delete(row, null, null) > 0 : fdelete.exists()) {
             if (row != null || fdelete.delete()) {
                 Toast.makeText(SEIPLExoPlayerActivity.this, "Deleted", Toast.LENGTH_SHORT).show();
-                callBroadcast(file_dj_path);
+                callBroadcast(path);
                 recreate();
                 finish();
             }
@@ -489,22 +489,22 @@ public class SEIPLExoPlayerActivity extends AppCompatActivity implements SEIPLMy
      */
     @Override
     @Deprecated
-    public void onTimelineChanged(Timeline timeline, @Nullable Object obj, int i) {
-        Player.EventListener.super.onTimelineChanged(timeline, obj, i);
+    public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, int i) {
-        Player.EventListener.super.onTimelineChanged(timeline, i);
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, reason);
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelectionArray trackSelectionArray) {
-        Player.EventListener.super.onTracksChanged(trackGroupArray, trackSelectionArray);
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        Player.EventListener.super.onTracksChanged(trackGroups, trackSelections);
     }
 
-    public void onLoadingChanged(boolean z) {
-        Player.EventListener.super.onLoadingChanged(z);
+    public void onLoadingChanged(boolean isLoading) {
+        Player.EventListener.super.onLoadingChanged(isLoading);
     }
 
     /**
@@ -512,8 +512,8 @@ public class SEIPLExoPlayerActivity extends AppCompatActivity implements SEIPLMy
      * tap replays from the start.
      */
     @Override
-    public void onPlayerStateChanged(boolean z, int i) {
-        if (i == Player.STATE_ENDED) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        if (playbackState == Player.STATE_ENDED) {
             playVideo.setVisibility(View.GONE);
             pauseVideo.setVisibility(View.VISIBLE);
             pausePlayer();
@@ -521,23 +521,23 @@ public class SEIPLExoPlayerActivity extends AppCompatActivity implements SEIPLMy
         }
     }
 
-    public void onRepeatModeChanged(int i) {
-        Player.EventListener.super.onRepeatModeChanged(i);
+    public void onRepeatModeChanged(int repeatMode) {
+        Player.EventListener.super.onRepeatModeChanged(repeatMode);
     }
 
     @Override
-    public void onShuffleModeEnabledChanged(boolean z) {
-        Player.EventListener.super.onShuffleModeEnabledChanged(z);
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+        Player.EventListener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException exoPlaybackException) {
-        Player.EventListener.super.onPlayerError(exoPlaybackException);
+    public void onPlayerError(ExoPlaybackException error) {
+        Player.EventListener.super.onPlayerError(error);
     }
 
     @Override
-    public void onPositionDiscontinuity(int i) {
-        Player.EventListener.super.onPositionDiscontinuity(i);
+    public void onPositionDiscontinuity(int reason) {
+        Player.EventListener.super.onPositionDiscontinuity(reason);
     }
 
     @Override
@@ -556,8 +556,8 @@ public class SEIPLExoPlayerActivity extends AppCompatActivity implements SEIPLMy
     }
 
     @Override
-    public void onPlaybackSuppressionReasonChanged(int i) {
-        Player.EventListener.super.onPlaybackSuppressionReasonChanged(i);
+    public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
+        Player.EventListener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
 
     }
 

@@ -38,7 +38,7 @@ public class AllVideoesModal implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Fields are written in the order uri, name, size, date, and any reader must read them
         // back in that order.
         parcel.writeString(uri);

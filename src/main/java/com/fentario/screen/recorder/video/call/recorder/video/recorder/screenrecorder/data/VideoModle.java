@@ -30,7 +30,7 @@ public class VideoModle implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(uri);
         parcel.writeString(name);
     }

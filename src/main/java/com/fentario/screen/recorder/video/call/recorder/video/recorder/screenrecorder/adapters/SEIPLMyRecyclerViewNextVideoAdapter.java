@@ -48,11 +48,11 @@ public class SEIPLMyRecyclerViewNextVideoAdapter extends RecyclerView.Adapter<SE
      * Returns true when a package with the given name is installed. NameNotFoundException is the
      * only signal that it is absent.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = activity.getPackageManager();
         boolean app_installed;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
@@ -72,13 +72,13 @@ public class SEIPLMyRecyclerViewNextVideoAdapter extends RecyclerView.Adapter<SE
 
     // stores and recycles views as they are scrolled off screen
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        public final TextView songName;
-        public final ImageView albumArt;
+        public final TextView nameText;
+        public final ImageView thumbnail;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            songName = itemView.findViewById(R.id.song_name);
-            albumArt = itemView.findViewById(R.id.album_art_image_view);
+            nameText = itemView.findViewById(R.id.song_name);
+            thumbnail = itemView.findViewById(R.id.album_art_image_view);
             itemView.setOnClickListener(this);
         }
 
@@ -108,7 +108,7 @@ public class SEIPLMyRecyclerViewNextVideoAdapter extends RecyclerView.Adapter<SE
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
 
         VideoModle model = moviesList.get(position);
-        holder.songName.setText(model.getName());
+        holder.nameText.setText(model.getName());
 
         RequestOptions requestOptions = new RequestOptions();
 
@@ -117,7 +117,7 @@ public class SEIPLMyRecyclerViewNextVideoAdapter extends RecyclerView.Adapter<SE
                 .load(model.getUri())
                 .apply(requestOptions)
                 .thumbnail(Glide.with(activity).load(moviesList.get(position).getUri()))
-                .into(holder.albumArt);
+                .into(holder.thumbnail);
 
 
     }
@@ -125,8 +125,8 @@ public class SEIPLMyRecyclerViewNextVideoAdapter extends RecyclerView.Adapter<SE
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        View photoView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.video_song, viewGroup, false);
-        return new ViewHolder(photoView);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.video_song, viewGroup, false);
+        return new ViewHolder(itemView);
     }
 
     // receives item click events

@@ -40,17 +40,17 @@ public class SEIPLVideoAdapter extends RecyclerView.Adapter<SEIPLVideoAdapter.My
     public String path,name,deletePath;
     public File parentDir,dirPath;
     public final ArrayList<AllVideoesModal> AllVideoesModalArrayList = new ArrayList<>();
-    public final ArrayList<VideoModle> stringArrayList2 = new ArrayList<>();
+    public final ArrayList<VideoModle> videoModleArrayList = new ArrayList<>();
 
     public ProgressDialog progressDialog;
     public  ProgressDialog progressDialog2;
-    public final ArrayList<AllVideoesModal> bitmaps;
+    public final ArrayList<AllVideoesModal> videos;
     public int pos;
     public final Activity context;
 
     public SEIPLVideoAdapter(Activity activity, ArrayList<AllVideoesModal> mItems) {
         this.context = activity;
-        this.bitmaps = mItems;
+        this.videos = mItems;
     }
 
 
@@ -64,7 +64,7 @@ public class SEIPLVideoAdapter extends RecyclerView.Adapter<SEIPLVideoAdapter.My
     /**
      * Shares one recording through the system chooser, as an MP4 video.
      */
-    private void ShareImage(Uri uri) {
+    private void shareVideo(Uri uri) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -133,51 +133,51 @@ public class SEIPLVideoAdapter extends RecyclerView.Adapter<SEIPLVideoAdapter.My
 
     @Override
     public int getItemCount() {
-        return bitmaps.size();
+        return videos.size();
     }
 
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         Glide.with(context)
-                .load(bitmaps.get(position).getUri())
+                .load(videos.get(position).getUri())
                 .thumbnail(Glide.with(context).load(R.drawable.appicon))
                 .into(holder.thumbnail);
 
-        holder.nameText.setText(bitmaps.get(position).getName());
+        holder.nameText.setText(videos.get(position).getName());
         // Size is shown in megabytes, as computed in the click handler below.
-        holder.sizeText.setText(String.format("%smb", bitmaps.get(position).getSize()));
-        holder.dateText.setText(bitmaps.get(position).getDate());
+        holder.sizeText.setText(String.format("%smb", videos.get(position).getSize()));
+        holder.dateText.setText(videos.get(position).getDate());
 
         holder.itemView.setOnClickListener(view -> {
             // Rebuilds the player's list from every item at click time so the clicked position
             // indexes into the full list.
             AllVideoesModalArrayList.clear();
-            stringArrayList2.clear();
-            for (int i =0;i<bitmaps.size();i++)
+            videoModleArrayList.clear();
+            for (int i =0;i<videos.size();i++)
             {
-                String uri= bitmaps.get(i).getUri();
+                String uri= videos.get(i).getUri();
                 File myfile = new File(uri);
                 path = myfile.getAbsolutePath();
                 name=myfile.getName();
                 // Bytes to megabytes, e.g. 5242880 / 1024 / 1024 = 5.0.
-                double sizelongs = (double) myfile.length()/1024/1024;
+                double sizeInMB = (double) myfile.length()/1024/1024;
                 Date lastModDate = new Date(myfile.lastModified());
                 // Locale.US keeps the dd-MM-yyyy digits ASCII on any device locale.
-                String simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(lastModDate);
-                AllVideoesModal Allvideoesmodal = new AllVideoesModal(path,name,sizelongs,simpleDateFormat);
-                AllVideoesModalArrayList.add(Allvideoesmodal);
+                String fileModifiedDate = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(lastModDate);
+                AllVideoesModal allVideoesModal = new AllVideoesModal(path,name,sizeInMB,fileModifiedDate);
+                AllVideoesModalArrayList.add(allVideoesModal);
                 VideoModle videoModle = new VideoModle(path,name);
-                stringArrayList2.add(videoModle);
+                videoModleArrayList.add(videoModle);
             }
-            Log.d("lgkhljgjhfg", "onBindViewHolder: "+bitmaps);
+            Log.d("lgkhljgjhfg", "onBindViewHolder: "+videos);
             Intent intent = new Intent(context, SEIPLExoPlayerActivity.class);
             intent.putExtra("video_countre", position);
-            intent.putExtra("video_URL", stringArrayList2.get(position).getUri());
-            intent.putExtra("video_title", bitmaps.get(position).getUri());
+            intent.putExtra("video_URL", videoModleArrayList.get(position).getUri());
+            intent.putExtra("video_title", videos.get(position).getUri());
             // An ArrayList goes through putExtra(String, Serializable), so VideoModle must be
             // Serializable or the launch fails.
-            intent.putExtra("arraylist_video", stringArrayList2);
+            intent.putExtra("arraylist_video", videoModleArrayList);
             context.startActivity(intent);
 
         });
@@ -190,11 +190,11 @@ public class SEIPLVideoAdapter extends RecyclerView.Adapter<SEIPLVideoAdapter.My
             popupMenu.setOnMenuItemClickListener(item -> {
                 switch (item.getItemId()) {
                     case R.id.item_share:
-                        ShareImage(Uri.parse(bitmaps.get(position).getUri()));
+                        shareVideo(Uri.parse(videos.get(position).getUri()));
                         return true;
 
                     case R.id.item_delete:
-                        String uri= bitmaps.get(position).getUri();
+                        String uri= videos.get(position).getUri();
                         File fileDelete = new File(uri);
                         // getUri() is treated as a plain file path here, not as a content uri.
                         path = fileDelete.getAbsolutePath();

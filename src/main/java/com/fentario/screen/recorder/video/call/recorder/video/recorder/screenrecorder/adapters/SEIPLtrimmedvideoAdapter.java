@@ -37,13 +37,13 @@ import java.util.Locale;
 import java.util.Objects;
 
 /**
- * Lists the items in bitmaps. Tapping a row opens the player, and the row menu offers delete and
+ * Lists the items in videos. Tapping a row opens the player, and the row menu offers delete and
  * share.
  */
 public class SEIPLtrimmedvideoAdapter extends RecyclerView.Adapter<SEIPLtrimmedvideoAdapter.MyViewHolder> {
 
     public final Activity context;
-    public final ArrayList<AllVideoesModal> bitmaps;
+    public final ArrayList<AllVideoesModal> videos;
     public String name;
     public String path;
     public String deletePath;
@@ -52,14 +52,14 @@ public class SEIPLtrimmedvideoAdapter extends RecyclerView.Adapter<SEIPLtrimmedv
     public int pos;
     public ProgressDialog progressDialog, progressDialog2;
     /**
-     * Both lists are filled only by the row click handler, with one entry per item in bitmaps.
+     * Both lists are filled only by the row click handler, with one entry per item in videos.
      */
     public final ArrayList<com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrecorder.data.AllVideoesModal> AllVideoesModalArrayList = new ArrayList<>();
-    public final ArrayList<VideoModle> stringArrayList2 = new ArrayList<>();
+    public final ArrayList<VideoModle> videoModleArrayList = new ArrayList<>();
 
-    public SEIPLtrimmedvideoAdapter(Activity context, ArrayList<AllVideoesModal> bitmaps) {
+    public SEIPLtrimmedvideoAdapter(Activity context, ArrayList<AllVideoesModal> videos) {
         this.context = context;
-        this.bitmaps = bitmaps;
+        this.videos = videos;
     }
 
     @NonNull
@@ -74,22 +74,22 @@ public class SEIPLtrimmedvideoAdapter extends RecyclerView.Adapter<SEIPLtrimmedv
 
         // The app icon shows as the thumbnail while the frame at the item's uri loads.
         Glide.with(context)
-                .load(bitmaps.get(position).getUri())
+                .load(videos.get(position).getUri())
                 .thumbnail(Glide.with(context).load(R.drawable.appicon))
                 .into(holder.thumbnail);
 
-        holder.nameText.setText(bitmaps.get(position).getName());
+        holder.nameText.setText(videos.get(position).getName());
         // The size is already in megabytes, so the label only appends the unit.
-        holder.sizeText.setText(bitmaps.get(position).getSize() + "mb");
-        holder.dateText.setText(bitmaps.get(position).getDate());
+        holder.sizeText.setText(videos.get(position).getSize() + "mb");
+        holder.dateText.setText(videos.get(position).getDate());
 
         holder.itemView.setOnClickListener(v -> {
             // Builds a model from the file on disk for every item, not only the tapped one, so the
             // player receives the whole list.
             AllVideoesModalArrayList.clear();
-            stringArrayList2.clear();
-            for (int i = 0; i < bitmaps.size(); i++) {
-                String video_URI = bitmaps.get(i).getUri();
+            videoModleArrayList.clear();
+            for (int i = 0; i < videos.size(); i++) {
+                String video_URI = videos.get(i).getUri();
                 File file = new File(video_URI);
                 path = file.getAbsolutePath();
                 name = file.getName();
@@ -100,19 +100,19 @@ public class SEIPLtrimmedvideoAdapter extends RecyclerView.Adapter<SEIPLtrimmedv
                 // two-digit day and month and a four-digit year.
                 SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
                 String fileModifiedDate = formatter.format(lastModified);
-                AllVideoesModal user = new AllVideoesModal(path, name, sizeInMB, fileModifiedDate);
-                AllVideoesModalArrayList.add(user);
-                VideoModle user2 = new VideoModle(path, name);
-                stringArrayList2.add(user2);
+                AllVideoesModal allVideoesModal = new AllVideoesModal(path, name, sizeInMB, fileModifiedDate);
+                AllVideoesModalArrayList.add(allVideoesModal);
+                VideoModle videoModle = new VideoModle(path, name);
+                videoModleArrayList.add(videoModle);
             }
-            Log.d("lgkhljgjhfg", "onBindViewHolder: " + bitmaps);
+            Log.d("lgkhljgjhfg", "onBindViewHolder: " + videos);
             Intent intent = new Intent(context, SEIPLExoPlayerActivity.class);
             // The tapped index goes along with the list so the player knows which entry was
             // chosen.
             intent.putExtra("video_countre", position);
-            intent.putExtra(LifeConstant.video_URL, stringArrayList2.get(position).getUri());
-            intent.putExtra("video_title", bitmaps.get(position).getUri());
-            intent.putExtra("arraylist_video", stringArrayList2);
+            intent.putExtra(LifeConstant.video_URL, videoModleArrayList.get(position).getUri());
+            intent.putExtra("video_title", videos.get(position).getUri());
+            intent.putExtra("arraylist_video", videoModleArrayList);
             context.startActivity(intent);
         });
 
@@ -125,13 +125,13 @@ public class SEIPLtrimmedvideoAdapter extends RecyclerView.Adapter<SEIPLtrimmedv
                     case R.id.item_delete:
                         // Resolves the row's uri to an absolute path. The file is removed only
                         // after confirmation.
-                        String video_URI = bitmaps.get(position).getUri();
+                        String video_URI = videos.get(position).getUri();
                         path = new File(video_URI).getAbsolutePath();
                         Log.d("pathth", "onBindViewHolder: " + path);
                         deletFile(path);
                         return true;
                     case R.id.item_share:
-                        ShareImage(Uri.parse(bitmaps.get(position).getUri()));
+                        shareVideo(Uri.parse(videos.get(position).getUri()));
                         return true;
                     default:
                         popup.dismiss();
@@ -142,7 +142,7 @@ public class SEIPLtrimmedvideoAdapter extends RecyclerView.Adapter<SEIPLtrimmedv
         });
     }
 
-    private void ShareImage(Uri uri) {
+    private void shareVideo(Uri uri) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -153,7 +153,7 @@ public class SEIPLtrimmedvideoAdapter extends RecyclerView.Adapter<SEIPLtrimmedv
 
     @Override
     public int getItemCount() {
-        return bitmaps.size();
+        return videos.size();
     }
 
     /**

@@ -51,12 +51,12 @@ public class SEIPLHomeActivity extends AppCompatActivity {
             if (listAllFiles != null && listAllFiles.length > 0) {
 
                 // Descending by lastModified, so the newest recording comes first.
-                Arrays.sort(listAllFiles, (file2, file3) -> {
-                    if (file2.lastModified() > file3.lastModified()) {
-                        // file2 is newer than file3
+                Arrays.sort(listAllFiles, (f1, f2) -> {
+                    if (f1.lastModified() > f2.lastModified()) {
+                        // f1 is newer than f2
                         return -1;
-                    } else if (file2.lastModified() < file3.lastModified()) {
-                        // file2 is older than file3
+                    } else if (f1.lastModified() < f2.lastModified()) {
+                        // f1 is older than f2
                         return 1;
                     } else {
                         // equals

@@ -28,7 +28,7 @@ import java.util.Locale;
  * grid.
  */
 public class SEIPLTrimmedVideos extends AppCompatActivity {
-    public volatile ArrayList<AllVideoesModal> app4LifeAllVideoesArrayList;
+    public volatile ArrayList<AllVideoesModal> allVideoesModalArrayList;
     public RecyclerView recyclerView;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class SEIPLTrimmedVideos extends AppCompatActivity {
         }
     }
     public static ArrayList getVideoList(SEIPLTrimmedVideos videos) {
-        return videos.app4LifeAllVideoesArrayList;
+        return videos.allVideoesModalArrayList;
     }
     public static RecyclerView getRecyclerView(SEIPLTrimmedVideos videos) {
         return videos.recyclerView;
@@ -94,20 +94,20 @@ public class SEIPLTrimmedVideos extends AppCompatActivity {
      * Leaves the list untouched when the folder does not exist.
      */
     private void allfiles() {
-        File videoReportList;
+        File folder;
         File fileDirectory = Environment.getExternalStorageDirectory();
-        videoReportList = new File(fileDirectory, "" + getResources().getString(R.string.app_name) + "/MyTrimVideo");
+        folder = new File(fileDirectory, "" + getResources().getString(R.string.app_name) + "/MyTrimVideo");
 
-        if (!videoReportList.exists())
+        if (!folder.exists())
         {
         } else {
-            File[] allFiles = videoReportList.listFiles();
+            File[] allFiles = folder.listFiles();
             // A new list is filled first and only then stored, so the main thread never reads one
             // being filled. An unreadable folder stores it empty and shows the empty view.
             ArrayList<AllVideoesModal> scanned = new ArrayList<>();
             // listFiles() returns null when the folder cannot be read
             if (allFiles == null) {
-                app4LifeAllVideoesArrayList = scanned;
+                allVideoesModalArrayList = scanned;
                 return;
             }
 
@@ -124,7 +124,7 @@ public class SEIPLTrimmedVideos extends AppCompatActivity {
             });
             for (int i = 0; i < allFiles.length; i++) {
                 File f = allFiles[i];
-                String title = f.getAbsolutePath();
+                String path = f.getAbsolutePath();
                 String name = f.getName();
                 // Size in MiB, for example 5,242,880 bytes gives 5.0.
                 double size = f.length() / 1024.0 / 1024.0;
@@ -132,10 +132,10 @@ public class SEIPLTrimmedVideos extends AppCompatActivity {
                 // Formats as dd-MM-yyyy with the US locale, so the digits are always ASCII.
                 SimpleDateFormat formater = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
                 String date = formater.format(lastModDate);
-                AllVideoesModal vi4LifeAllVideoesModal = new AllVideoesModal(title, name, size, date);
-                scanned.add(vi4LifeAllVideoesModal);
+                AllVideoesModal allVideoesModal = new AllVideoesModal(path, name, size, date);
+                scanned.add(allVideoesModal);
             }
-            app4LifeAllVideoesArrayList = scanned;
+            allVideoesModalArrayList = scanned;
         }
     }
     public static void loadVideoFiles(SEIPLTrimmedVideos videos) {

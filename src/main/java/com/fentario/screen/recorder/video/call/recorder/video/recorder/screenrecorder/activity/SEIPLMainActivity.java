@@ -457,8 +457,8 @@ public class SEIPLMainActivity extends AppCompatActivity implements HBRecorderLi
         // The system dialog is shown only while no grant is cached.
         if (mScreenCaptureIntent == null) {
             MediaProjectionManager mediaProjectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
-            Intent manager = mediaProjectionManager.createScreenCaptureIntent();
-            startActivityForResult(manager, PERMISSION_RECORD_DISPLAY);
+            Intent captureIntent = mediaProjectionManager.createScreenCaptureIntent();
+            startActivityForResult(captureIntent, PERMISSION_RECORD_DISPLAY);
         }
     }
 

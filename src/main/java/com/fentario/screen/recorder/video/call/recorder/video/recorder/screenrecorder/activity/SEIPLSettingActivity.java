@@ -64,18 +64,18 @@ public class SEIPLSettingActivity extends AppCompatActivity {
         changepwd = findViewById(R.id.extra);
         TextView permissiontext=findViewById(R.id.permissiontext);
         permissiontext.setText(R.string.warntext);
-        RelativeLayout layout = findViewById(R.id.relative);
-        RelativeLayout layout1 = findViewById(R.id.relative1);
-        View view = findViewById(R.id.viewline);
+        RelativeLayout autostartRow = findViewById(R.id.relative);
+        RelativeLayout popupPermissionRow = findViewById(R.id.relative1);
+        View divider = findViewById(R.id.viewline);
         // The popup-permission row and its divider appear only when Build.MANUFACTURER matches
         // this name, ignoring case.
         String manufacturer = "xiaomi";
         if (manufacturer.equalsIgnoreCase(android.os.Build.MANUFACTURER)) {
-            layout1.setVisibility(View.VISIBLE);
-            view.setVisibility(View.VISIBLE);
+            popupPermissionRow.setVisibility(View.VISIBLE);
+            divider.setVisibility(View.VISIBLE);
         } else {
-            layout1.setVisibility(View.GONE);
-            view.setVisibility(View.GONE);
+            popupPermissionRow.setVisibility(View.GONE);
+            divider.setVisibility(View.GONE);
         }
         // The autostart row becomes visible as soon as any power-manager intent resolves. Setting
         // flag to 1 stops later misses from hiding it again. If none resolve, the row stays
@@ -84,9 +84,9 @@ public class SEIPLSettingActivity extends AppCompatActivity {
         {
             if (flag == 0) {
                 if (!isCallable(SEIPLSettingActivity.this, intent)) {
-                    layout.setVisibility(View.GONE);
+                    autostartRow.setVisibility(View.GONE);
                 } else {
-                    layout.setVisibility(View.VISIBLE);
+                    autostartRow.setVisibility(View.VISIBLE);
                     flag=1;
                 }
             }
@@ -107,11 +107,11 @@ public class SEIPLSettingActivity extends AppCompatActivity {
             startActivity(new Intent(SEIPLSettingActivity.this, ChangePasswordActivity.class));
             finish();
         });
-        layout.setOnClickListener(v -> Autostart());
+        autostartRow.setOnClickListener(v -> Autostart());
         // checkBGPErmission requires API 23, so the listener is attached only there. On older
         // devices a tap on that row does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            layout1.setOnClickListener(v -> checkBGPErmission());
+            popupPermissionRow.setOnClickListener(v -> checkBGPErmission());
         }
         // Both branches start another screen and finish this one. Enabling sets position to 1
         // before pattern setup starts. Disabling leaves position for the password screen to
@@ -138,12 +138,12 @@ public class SEIPLSettingActivity extends AppCompatActivity {
                 }
             }
         });
-        LinearLayout linearLayout = findViewById(R.id.linear1);
-        LinearLayout linearLayout2 = findViewById(R.id.linear2);
-        LinearLayout linearLayout3 = findViewById(R.id.linear3);
-        linearLayout3.setOnClickListener(view1 -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()))));
-        linearLayout.setOnClickListener(view12 -> shareApp());
-        linearLayout2.setOnClickListener(view13 -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio+Apps"))));
+        LinearLayout share = findViewById(R.id.linear1);
+        LinearLayout moreApps = findViewById(R.id.linear2);
+        LinearLayout rate = findViewById(R.id.linear3);
+        rate.setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()))));
+        share.setOnClickListener(v -> shareApp());
+        moreApps.setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio+Apps"))));
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
@@ -156,12 +156,12 @@ public class SEIPLSettingActivity extends AppCompatActivity {
         alertDialog.setCanceledOnTouchOutside(false);
         GifImageView gifImageView = dialogview.findViewById(R.id.gif);
         gifImageView.setImageResource(R.drawable.tutorial);
-        TextView textView = dialogview.findViewById(R.id.later);
-        textView.setOnClickListener(v -> {
+        TextView later = dialogview.findViewById(R.id.later);
+        later.setOnClickListener(v -> {
             alertDialog.dismiss();
         });
-        TextView textView1=dialogview.findViewById(R.id.giveperm);
-        textView1.setOnClickListener(v -> {
+        TextView givePermission=dialogview.findViewById(R.id.giveperm);
+        givePermission.setOnClickListener(v -> {
             if (alertDialog.isShowing()) {
                 alertDialog.dismiss();
             }

@@ -197,15 +197,15 @@ public class SEIPLSplashActivity extends AppCompatActivity {
         GifImageView gifImageView = dialogview.findViewById(R.id.gif);
         gifImageView.setImageResource(R.drawable.tutorial);
 
-        TextView textView = dialogview.findViewById(R.id.later);
-        textView.setOnClickListener(v -> {
+        TextView later = dialogview.findViewById(R.id.later);
+        later.setOnClickListener(v -> {
             Log.d("jghkfshg", "onClick: kdsjgf");
             alertDialog.dismiss();
             getCheck();
 
         });
-        TextView textView1 = dialogview.findViewById(R.id.giveperm);
-        textView1.setOnClickListener(v -> {
+        TextView givePermission = dialogview.findViewById(R.id.giveperm);
+        givePermission.setOnClickListener(v -> {
             if (alertDialog.isShowing()) {
                 alertDialog.dismiss();
             }

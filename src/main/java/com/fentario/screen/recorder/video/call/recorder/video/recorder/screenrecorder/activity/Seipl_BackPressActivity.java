@@ -45,20 +45,20 @@ public class Seipl_BackPressActivity extends AppCompatActivity {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
         });
 
-        ImageView continue1 = findViewById(R.id.continuee);
-        ImageView exit1 = findViewById(R.id.exit);
+        ImageView continueButton = findViewById(R.id.continuee);
+        ImageView exitButton = findViewById(R.id.exit);
         ImageView more = findViewById(R.id.moreapp);
         more.setOnClickListener(view -> {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Apps+Studio")));
         });
         // Finishes this screen so pressing back from the main screen does not return here.
-        continue1.setOnClickListener(view -> {
+        continueButton.setOnClickListener(view -> {
             Intent intent = new Intent(Seipl_BackPressActivity.this, SEIPLMainActivity.class);
             startActivity(intent);
             finish();
         });
 
-        exit1.setOnClickListener(view -> finishAffinity());
+        exitButton.setOnClickListener(view -> finishAffinity());
         // Instantiate an AdView view
         adView = new AdView(this, SEIPLSplashActivity.Facebook_MedREct_ID, AdSize.RECTANGLE_HEIGHT_250);
 

@@ -443,11 +443,11 @@ public class SEIPLExoPlayerActivity extends AppCompatActivity implements SEIPLMy
      * the file exists but delete() returns false, no message is shown.
      */
     private void delete(String path) {
-        File fdelete = new File(path);
-        Log.d("jghjfhkjh", "delete: " + fdelete);
+        File fileToDelete = new File(path);
+        Log.d("jghjfhkjh", "delete: " + fileToDelete);
         Uri row = path.startsWith(ContentResolver.SCHEME_CONTENT + ":") ? Uri.parse(path) : null;
-        if (row != null ? getContentResolver().delete(row, null, null) > 0 : fdelete.exists()) {
-            if (row != null || fdelete.delete()) {
+        if (row != null ? getContentResolver().delete(row, null, null) > 0 : fileToDelete.exists()) {
+            if (row != null || fileToDelete.delete()) {
                 Toast.makeText(SEIPLExoPlayerActivity.this, "Deleted", Toast.LENGTH_SHORT).show();
                 callBroadcast(path);
                 recreate();

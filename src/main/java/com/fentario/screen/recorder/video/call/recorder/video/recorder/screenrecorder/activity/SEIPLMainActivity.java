@@ -259,10 +259,10 @@ public class SEIPLMainActivity extends AppCompatActivity implements HBRecorderLi
     }
 
     private void createFolder() {
-        File f1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES),
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES),
                 getString(R.string.app_name));
-        if (!f1.exists()) {
-            if (f1.mkdirs()) {
+        if (!folder.exists()) {
+            if (folder.mkdirs()) {
                 Log.i("Folder ", "created");
             }
         }

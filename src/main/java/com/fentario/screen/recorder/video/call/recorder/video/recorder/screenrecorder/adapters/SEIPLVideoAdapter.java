@@ -116,10 +116,10 @@ public class SEIPLVideoAdapter extends RecyclerView.Adapter<SEIPLVideoAdapter.My
      * deleted shows nothing.
      */
     private void delete(String path) {
-        File f0 = new File(path);
-        Log.d("jghjfhkjh", "delete: " + f0);
-        if (f0.exists()) {
-            if (f0.delete()) {
+        File fileToDelete = new File(path);
+        Log.d("jghjfhkjh", "delete: " + fileToDelete);
+        if (fileToDelete.exists()) {
+            if (fileToDelete.delete()) {
                 Toast.makeText(context, "Deleted", Toast.LENGTH_SHORT).show();
                 callBroadcast(path);
                 context.recreate();

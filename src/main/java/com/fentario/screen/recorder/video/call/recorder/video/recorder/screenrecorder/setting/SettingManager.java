@@ -17,11 +17,9 @@ public class SettingManager {
     }
 
     public static String getOrientation(Context context) {
-        String orientation = PreferenceManager.getDefaultSharedPreferences(context).getString(
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(
                 getStringRes(context, R.string.setting_common_orientation),
                 getStringRes(context, R.string.default_setting_orientation));
-
-        return orientation;
 
     }
 
@@ -103,9 +101,8 @@ public class SettingManager {
 
 
     public static String getPassword(Context context) {
-         String password = PreferenceManager.getDefaultSharedPreferences(context).getString(
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(
                 getStringRes(context, R.string.setting_password),
                 getStringRes(context, R.string.password_on));
-        return password;
     }
 }

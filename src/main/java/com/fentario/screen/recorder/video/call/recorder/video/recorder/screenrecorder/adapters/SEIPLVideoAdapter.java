@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 import com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrecorder.R;
 import com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrecorder.activity.SEIPLExoPlayerActivity;
 import com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrecorder.data.AllVideoesModal;
+import com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrecorder.data.LifeConstant;
 import com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrecorder.data.VideoModle;
 
 import java.io.File;
@@ -173,7 +174,7 @@ public class SEIPLVideoAdapter extends RecyclerView.Adapter<SEIPLVideoAdapter.My
             Log.d("lgkhljgjhfg", "onBindViewHolder: "+videos);
             Intent intent = new Intent(context, SEIPLExoPlayerActivity.class);
             intent.putExtra("video_countre", position);
-            intent.putExtra("video_URL", videoModleArrayList.get(position).getUri());
+            intent.putExtra(LifeConstant.video_URL, videoModleArrayList.get(position).getUri());
             intent.putExtra("video_title", videos.get(position).getUri());
             // An ArrayList goes through putExtra(String, Serializable), so VideoModle must be
             // Serializable or the launch fails.

@@ -12,7 +12,8 @@ import com.fentario.screen.recorder.video.call.recorder.video.recorder.screenrec
 
 /**
  * What the four pattern screens share: the pattern view, its message line (asking for the saved
- * pattern unless a screen says otherwise), the check against the saved pattern and the two draws that set a new one. Back returns to the settings screen.
+ * pattern unless a screen says otherwise), the check against the saved pattern and the two draws
+ * that set a new one. Back returns to the settings screen.
  */
 public abstract class BasePatternActivity extends AppCompatActivity implements PatternView.OnPatternListener {
     public AppSharedPrefrence1 appSharedPrefrence;
